@@ -140,10 +140,10 @@ public class SuperPilot implements Screen{
 	private Label pausetextLabel;
 	private Label scoreLabel;
 	// Animations
-	private Animation explode;
-	private Animation ascent;
-	private Animation descent;
-	private Animation furnace; 
+	private Animation<TextureRegion> explode;
+	private Animation<TextureRegion> ascent;
+	private Animation<TextureRegion> descent;
+	private Animation<TextureRegion> furnace; 
 	// Map
 	private TiledMapTileLayer gameLayer;
     private OrthogonalTiledMapRenderer renderer;
@@ -384,8 +384,6 @@ public class SuperPilot implements Screen{
 			 
 			};
 
-			//Remove fade from dialog
-			Dialog.fadeDuration = 0;
 
 		 batch = new SpriteBatch();
 		 // The back key opens the pause dialog instead of leaving the screen.
@@ -589,11 +587,12 @@ public class SuperPilot implements Screen{
 		pg.speed.x = 0;
 		if(musicOn)
 	             assetManager.get(gameMusicString, Music.class).pause();
-		exitDialog.show(stage);
+		// No fade: the dialog appears at once, and goes at once in hideExitDialog
+		exitDialog.show(stage).clearActions();
 	}
 	
 	private void hideExitDialog(){
-		exitDialog.hide();
+		exitDialog.hide(null);
 		pausebutton.setVisible(true);
 		isExitDialogShown = false;
 		showPauseText();
@@ -854,24 +853,24 @@ public class SuperPilot implements Screen{
 	}
 	
 	private void renderHero(float deltaTime){
-    	renderer.getSpriteBatch().begin();
+    	renderer.getBatch().begin();
 	      // based on current state simply pick an animation and draw
 		  switch( hero.state){
     	      case Descent: 
-         	   renderer.getSpriteBatch().draw( descent.getKeyFrame(hero.stateTime), hero.position.x, hero.position.y, Hero.WIDTH, Hero.HEIGHT);
+         	   renderer.getBatch().draw( descent.getKeyFrame(hero.stateTime), hero.position.x, hero.position.y, Hero.WIDTH, Hero.HEIGHT);
         	   break;
 		      case Ascent :            
-   	          renderer.getSpriteBatch().draw( ascent.getKeyFrame(hero.stateTime), hero.position.x, hero.position.y, Hero.WIDTH, Hero.HEIGHT);
+   	          renderer.getBatch().draw( ascent.getKeyFrame(hero.stateTime), hero.position.x, hero.position.y, Hero.WIDTH, Hero.HEIGHT);
    	          break;  
 		      default:
-		 	 renderer.getSpriteBatch().draw( explode.getKeyFrame(hero.stateTime), hero.position.x, hero.position.y, Hero.WIDTH, Hero.HEIGHT);
+		 	 renderer.getBatch().draw( explode.getKeyFrame(hero.stateTime), hero.position.x, hero.position.y, Hero.WIDTH, Hero.HEIGHT);
 		  } 
-    	renderer.getSpriteBatch().end();
+    	renderer.getBatch().end();
 		
 	}
 	private void renderShapes(float delta){
 		// Move and draw the weapons that are active at the hero position
-		renderer.getSpriteBatch().begin();
+		renderer.getBatch().begin();
 		for (WeaponObject weapon: smartWeapons) {
 			if( hero.position.x > weapon.getFireAt() && hero.position.x < weapon.getEndAt() ){
 			// Play sound when new weapon appears
@@ -915,7 +914,7 @@ public class SuperPilot implements Screen{
 	    			weapon.delta += firingVelocity*delta;}
 			}
 			// Render the object once movement has completed
-			renderer.getSpriteBatch().draw(furnace.getKeyFrame(hero.stateTime), weapon.getRectangle().x, weapon.getRectangle().y, weapon.getRectangle().width, weapon.getRectangle().height);
+			renderer.getBatch().draw(furnace.getKeyFrame(hero.stateTime), weapon.getRectangle().x, weapon.getRectangle().y, weapon.getRectangle().width, weapon.getRectangle().height);
 			// Also check for collision inwards
 			if(weapon.getRectangle().overlaps(hero.heroRect)){
 				// Collission causes hero to get destroyed
@@ -923,7 +922,7 @@ public class SuperPilot implements Screen{
 			}
 		}
 		}
-		renderer.getSpriteBatch().end();
+		renderer.getBatch().end();
 		// Render villians polygons
 		/////////////////////////////////
 		// Draw Key Collission Objects //

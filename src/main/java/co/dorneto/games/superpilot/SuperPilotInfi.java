@@ -172,9 +172,6 @@ public class SuperPilotInfi implements Screen {
         };
 
 
-        // Set to zero so the pause dialog appears and closes without a fade, since the world is
-        // frozen at once.
-        Dialog.fadeDuration = 0;
 
         stage.addActor(scoreLabel);
         stage.addActor(pausebutton);
@@ -280,7 +277,8 @@ public class SuperPilotInfi implements Screen {
             assetManager.get("music/4.ogg", Music.class).pause();
         }
 
-        exitDialog.show(stage);
+        // No fade, since the world is frozen at once: the dialog appears and closes at once.
+        exitDialog.show(stage).clearActions();
         // The stored high score is updated as soon as the pause dialog opens, so an exit from the
         // menu does not lose a better score. It always writes the BA score, whatever the mission
         // is.
@@ -291,7 +289,7 @@ public class SuperPilotInfi implements Screen {
     }
 
     private void hideExitDialog() {
-        exitDialog.hide();
+        exitDialog.hide(null);
         pausebutton.setVisible(true);
         isExitDialogShown = false;
         showPauseText();
@@ -349,16 +347,16 @@ public class SuperPilotInfi implements Screen {
 
 
     private void renderWorld(float deltaTime) {
-        renderer.getSpriteBatch().begin();
+        renderer.getBatch().begin();
         switch (hero.state) {
             case Descent:
-                renderer.getSpriteBatch().draw((TextureRegion) descent.getKeyFrame(hero.stateTime), hero.position.x, hero.position.y, Hero.WIDTH, Hero.HEIGHT);
+                renderer.getBatch().draw((TextureRegion) descent.getKeyFrame(hero.stateTime), hero.position.x, hero.position.y, Hero.WIDTH, Hero.HEIGHT);
                 break;
             case Ascent:
-                renderer.getSpriteBatch().draw((TextureRegion) ascent.getKeyFrame(hero.stateTime), hero.position.x, hero.position.y, Hero.WIDTH, Hero.HEIGHT);
+                renderer.getBatch().draw((TextureRegion) ascent.getKeyFrame(hero.stateTime), hero.position.x, hero.position.y, Hero.WIDTH, Hero.HEIGHT);
                 break;
             default:
-                renderer.getSpriteBatch().draw((TextureRegion) explode.getKeyFrame(hero.stateTime), hero.position.x, hero.position.y, Hero.WIDTH, Hero.HEIGHT);
+                renderer.getBatch().draw((TextureRegion) explode.getKeyFrame(hero.stateTime), hero.position.x, hero.position.y, Hero.WIDTH, Hero.HEIGHT);
 
         }
 
@@ -368,30 +366,30 @@ public class SuperPilotInfi implements Screen {
         if (smartWeapons.get(activeWeapon).transferRectanglesX(ENGINESPEED * deltaTime) == 0) {
             for (SmartRectangle sr : smartWeapons.get(activeWeapon).getSmartRectangles()) {
                 if (sr.getType() == 8 || sr.getType() == 9 || sr.getType() == 10) {
-                    renderer.getSpriteBatch().draw((TextureRegion) evil.getKeyFrame(hero.stateTime), sr.getRectangle().x, sr.getRectangle().y, sr.getRectangle().width, sr.getRectangle().height);
+                    renderer.getBatch().draw((TextureRegion) evil.getKeyFrame(hero.stateTime), sr.getRectangle().x, sr.getRectangle().y, sr.getRectangle().width, sr.getRectangle().height);
                 } else {
                     switch (smartWeapons.get(activeWeapon).getColor()) {
                         case 0:
-                            renderer.getSpriteBatch().draw(assetManager.get("infi/redblock.png", Texture.class), sr.getRectangle().x, sr.getRectangle().y, sr.getRectangle().width, sr.getRectangle().height);
+                            renderer.getBatch().draw(assetManager.get("infi/redblock.png", Texture.class), sr.getRectangle().x, sr.getRectangle().y, sr.getRectangle().width, sr.getRectangle().height);
                             break;
                         case 1:
-                            renderer.getSpriteBatch().draw(assetManager.get("infi/greenblock.png", Texture.class), sr.getRectangle().x, sr.getRectangle().y, sr.getRectangle().width, sr.getRectangle().height);
+                            renderer.getBatch().draw(assetManager.get("infi/greenblock.png", Texture.class), sr.getRectangle().x, sr.getRectangle().y, sr.getRectangle().width, sr.getRectangle().height);
                             break;
 
                         case 3:
-                            renderer.getSpriteBatch().draw(assetManager.get("infi/yellowblock.png", Texture.class), sr.getRectangle().x, sr.getRectangle().y, sr.getRectangle().width, sr.getRectangle().height);
+                            renderer.getBatch().draw(assetManager.get("infi/yellowblock.png", Texture.class), sr.getRectangle().x, sr.getRectangle().y, sr.getRectangle().width, sr.getRectangle().height);
                             break;
 
                         case 4:
-                            renderer.getSpriteBatch().draw(assetManager.get("infi/boxblock.png", Texture.class), sr.getRectangle().x, sr.getRectangle().y, sr.getRectangle().width, sr.getRectangle().height);
+                            renderer.getBatch().draw(assetManager.get("infi/boxblock.png", Texture.class), sr.getRectangle().x, sr.getRectangle().y, sr.getRectangle().width, sr.getRectangle().height);
                             break;
 
                         case 5:
-                            renderer.getSpriteBatch().draw(assetManager.get("infi/boxyblock.png", Texture.class), sr.getRectangle().x, sr.getRectangle().y, sr.getRectangle().width, sr.getRectangle().height);
+                            renderer.getBatch().draw(assetManager.get("infi/boxyblock.png", Texture.class), sr.getRectangle().x, sr.getRectangle().y, sr.getRectangle().width, sr.getRectangle().height);
                             break;
 
                         default:
-                            renderer.getSpriteBatch().draw(assetManager.get("infi/blueblock.png", Texture.class), sr.getRectangle().x, sr.getRectangle().y, sr.getRectangle().width, sr.getRectangle().height);
+                            renderer.getBatch().draw(assetManager.get("infi/blueblock.png", Texture.class), sr.getRectangle().x, sr.getRectangle().y, sr.getRectangle().width, sr.getRectangle().height);
                             break;
                     }
 
@@ -408,7 +406,7 @@ public class SuperPilotInfi implements Screen {
         }
         for (SimpleWeapon simpleWeapon : floorTiles) {
             simpleWeapon.getRectangle().x -= ENGINESPEED * deltaTime;
-            renderer.getSpriteBatch().draw(assetManager.get("infi/ground.png", Texture.class), simpleWeapon.getRectangle().x, simpleWeapon.getRectangle().y, simpleWeapon.getRectangle().width, simpleWeapon.getRectangle().height);
+            renderer.getBatch().draw(assetManager.get("infi/ground.png", Texture.class), simpleWeapon.getRectangle().x, simpleWeapon.getRectangle().y, simpleWeapon.getRectangle().width, simpleWeapon.getRectangle().height);
             // A tile that has fully left the screen on the left is moved right by the length of
             // the whole strip: 16 floor tiles of width 2 make 32 units, so the strip wraps with no
             // gap.
@@ -419,7 +417,7 @@ public class SuperPilotInfi implements Screen {
 
         for (SimpleWeapon simpleWeapon : roofTiles) {
             simpleWeapon.getRectangle().x -= ENGINESPEED * deltaTime;
-            renderer.getSpriteBatch().draw(assetManager.get("infi/roof.png", Texture.class), simpleWeapon.getRectangle().x, simpleWeapon.getRectangle().y, simpleWeapon.getRectangle().width, simpleWeapon.getRectangle().height);
+            renderer.getBatch().draw(assetManager.get("infi/roof.png", Texture.class), simpleWeapon.getRectangle().x, simpleWeapon.getRectangle().y, simpleWeapon.getRectangle().width, simpleWeapon.getRectangle().height);
             // 31 roof tiles of width 1 make a 31-unit strip, one more than the 30-unit scene
             // width, so a tile is always waiting just off the right edge.
             if (simpleWeapon.getRectangle().x < -simpleWeapon.getRectangle().width) {
@@ -433,7 +431,7 @@ public class SuperPilotInfi implements Screen {
 
         }
 
-        renderer.getSpriteBatch().end();
+        renderer.getBatch().end();
 
     }
 

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Play services' call status (no registry serves Play services here).
+ */
+package com.google.android.gms.common.api;
+
+public class Status {
+    private final boolean success;
+
+    public Status(boolean success) {
+        this.success = success;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+}
