@@ -1,0 +1,260 @@
+package co.dorneto.games.superpilot;
+
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.Mockito.RETURNS_DEFAULTS;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
+
+import co.dorneto.games.superpilot.da.SPFileStore;
+import co.dorneto.games.superpilot.desktop.DesktopLauncher;
+
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Audio;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
+import com.badlogic.gdx.backends.headless.mock.input.MockInput;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Array;
+
+import java.nio.IntBuffer;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Runs the game as the desktop start builds it, on the headless backend: a GL stand-in, a 1280x720
+ * screen, a touch stand-in and an audio stand-in that keeps every Music and Sound it makes. Test
+ * code runs on the game's thread; frames are stepped by the test at 60 per second of game time.
+ */
+public class GameHarness {
+	public static final float FRAME = 1 / 60f;
+	public final SuperPilotController game = new SuperPilotController(new DesktopLauncher(), SuperPilotController.DESK);
+	public final Map<String, Music> music = new ConcurrentHashMap<>();
+	public final Map<String, Sound> sounds = new ConcurrentHashMap<>();
+	public final CountDownLatch ended = new CountDownLatch(1);
+	/** Whether the screen is touched, as the touch stand-in reports it. */
+	public volatile boolean touched;
+
+	public GameHarness() {
+		Gdx.gl = Gdx.gl20 = glStandIn();
+		new HeadlessApplication(new ApplicationListener() {
+			public void create() {
+				Gdx.app.getPreferences(SPFileStore.SP_FILESTORE).clear();
+				Gdx.app.getPreferences(SPFileStore.SP_FILESTORE).flush();
+				Gdx.graphics = new MockGraphics() {
+					public int getWidth() {
+						return 1280;
+					}
+
+					public int getHeight() {
+						return 720;
+					}
+
+					public float getDeltaTime() {
+						return FRAME;
+					}
+				};
+				Gdx.input = new TouchInput();
+				Gdx.audio = audioStandIn();
+				game.create();
+				game.resize(1280, 720);
+			}
+
+			public void render() {
+			}
+
+			public void resize(int width, int height) {
+			}
+
+			public void pause() {
+			}
+
+			public void resume() {
+			}
+
+			public void dispose() {
+				ended.countDown();
+			}
+		});
+		call(() -> null);
+	}
+
+	/** GL20 whose shaders compile and link, so SpriteBatch, Stage, Skin, textures and maps work. */
+	public static GL20 glStandIn() {
+		return mock(GL20.class, invocation -> {
+			String name = invocation.getMethod().getName();
+			if (name.equals("glCreateShader") || name.equals("glCreateProgram")) {
+				return 1;
+			}
+			if ((name.equals("glGetShaderiv") || name.equals("glGetProgramiv"))
+					&& ((int) invocation.getArgument(1) == GL20.GL_COMPILE_STATUS
+							|| (int) invocation.getArgument(1) == GL20.GL_LINK_STATUS)) {
+				((IntBuffer) invocation.getArgument(2)).put(0, 1);
+			}
+			return RETURNS_DEFAULTS.answer(invocation);
+		});
+	}
+
+	private Audio audioStandIn() {
+		Audio audio = mock(Audio.class);
+		when(audio.newMusic(any(FileHandle.class))).thenAnswer(i -> {
+			Music m = mock(Music.class);
+			music.put(((FileHandle) i.getArgument(0)).path(), m);
+			return m;
+		});
+		when(audio.newSound(any(FileHandle.class))).thenAnswer(i -> {
+			Sound s = mock(Sound.class);
+			sounds.put(((FileHandle) i.getArgument(0)).path(), s);
+			return s;
+		});
+		return audio;
+	}
+
+	class TouchInput extends MockInput {
+		private InputProcessor processor;
+
+		public boolean isTouched() {
+			return touched;
+		}
+
+		public boolean isTouched(int pointer) {
+			return touched && pointer == 0;
+		}
+
+		public void setInputProcessor(InputProcessor processor) {
+			this.processor = processor;
+		}
+
+		public InputProcessor getInputProcessor() {
+			return processor;
+		}
+	}
+
+	/** Runs code on the game's thread and returns its result, rethrowing what it throws. */
+	public <T> T call(Callable<T> code) {
+		FutureTask<T> task = new FutureTask<>(code);
+		Gdx.app.postRunnable(task);
+		try {
+			return task.get(60, TimeUnit.SECONDS);
+		} catch (ExecutionException e) {
+			if (e.getCause() instanceof RuntimeException) {
+				throw (RuntimeException) e.getCause();
+			}
+			throw e.getCause() instanceof Error ? (Error) e.getCause() : new AssertionError(e.getCause());
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	public void run(Runnable code) {
+		call(() -> {
+			code.run();
+			return null;
+		});
+	}
+
+	/** Renders the current screen for the given number of frames. */
+	public void frames(int count) {
+		run(() -> {
+			for (int i = 0; i < count; i++) {
+				game.render();
+			}
+		});
+	}
+
+	/** Lets the game's timers fire: waits in real time while nothing renders. */
+	public void waitSeconds(float seconds) {
+		try {
+			Thread.sleep((long) (seconds * 1000));
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		call(() -> null);
+	}
+
+	public Stage stage() {
+		return call(() -> (Stage) Gdx.input.getInputProcessor());
+	}
+
+	/** The visible text buttons of the stage that has the input, in drawing order. */
+	public Array<TextButton> buttons() {
+		return call(() -> {
+			Array<TextButton> found = new Array<>();
+			collect(((Stage) Gdx.input.getInputProcessor()).getRoot(), TextButton.class, found);
+			return found;
+		});
+	}
+
+	public Array<Label> labels() {
+		return call(() -> {
+			Array<Label> found = new Array<>();
+			collect(((Stage) Gdx.input.getInputProcessor()).getRoot(), Label.class, found);
+			return found;
+		});
+	}
+
+	private static <A extends Actor> void collect(Group group, Class<A> type, Array<A> found) {
+		for (Actor actor : group.getChildren()) {
+			if (type.isInstance(actor) && actor.isVisible()) {
+				found.add(type.cast(actor));
+			}
+			if (actor instanceof Group && actor.isVisible()) {
+				collect((Group) actor, type, found);
+			}
+		}
+	}
+
+	/** The visible button with this skin style, or with this text when no style has the name. */
+	public TextButton button(String styleOrText) {
+		for (TextButton b : buttons()) {
+			if (b.getText().toString().equals(styleOrText) || (game.getUiManager().getUI().has(styleOrText, TextButton.TextButtonStyle.class)
+					&& b.getStyle() == game.getUiManager().getUI().get(styleOrText, TextButton.TextButtonStyle.class))) {
+				return b;
+			}
+		}
+		return null;
+	}
+
+	/** Touches the middle of an actor and lets go, through the input processor the screen set. */
+	public void click(Actor actor) {
+		run(() -> {
+			Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+			actor.getStage().stageToScreenCoordinates(p);
+			InputProcessor input = Gdx.input.getInputProcessor();
+			input.touchDown((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
+			input.touchUp((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
+		});
+	}
+
+	public void click(String styleOrText) {
+		TextButton b = button(styleOrText);
+		if (b == null) {
+			throw new AssertionError("no visible button " + styleOrText);
+		}
+		click(b);
+	}
+
+	public void pressKey(int keycode) {
+		run(() -> Gdx.input.getInputProcessor().keyDown(keycode));
+	}
+
+	public void exit() {
+		Gdx.app.exit();
+	}
+}
