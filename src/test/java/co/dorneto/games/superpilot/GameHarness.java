@@ -13,6 +13,7 @@ import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
@@ -28,6 +29,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.Array;
 
+import java.lang.reflect.Field;
 import java.nio.IntBuffer;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -248,6 +250,55 @@ public class GameHarness {
 			throw new AssertionError("no visible button " + styleOrText);
 		}
 		click(b);
+	}
+
+	/** The text of the first visible label with this skin style. */
+	public String labelText(String style) {
+		for (Label l : labels()) {
+			if (l.getStyle() == game.getUiManager().getUI().get(style, Label.LabelStyle.class)) {
+				return l.getText().toString();
+			}
+		}
+		return null;
+	}
+
+	/** A private field of the current screen, as the screen holds it. */
+	public Object field(String name) {
+		return call(() -> read(game.getScreen(), name));
+	}
+
+	/** Where the pilot of the current game screen is. */
+	public Vector2 hero() {
+		return call(() -> new Vector2((Vector2) read(read(game.getScreen(), "hero"), "position")));
+	}
+
+	private static Object read(Object owner, String name) throws ReflectiveOperationException {
+		Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(owner);
+	}
+
+	/** Touches for one frame: a game screen starts on it. */
+	public void start() {
+		touched = true;
+		frames(1);
+		touched = false;
+	}
+
+	/**
+	 * Flies the pilot at about the given height, touching while it is below it (below 0: never touch,
+	 * above 20: always), until it is killed, the screen changes or the frames run out.
+	 */
+	public void fly(float height, int maxFrames) {
+		Screen screen = game.getScreen();
+		call(() -> {
+			for (int i = 0; i < maxFrames && game.getScreen() == screen && !(Boolean) read(screen, "killInitiated"); i++) {
+				touched = ((Vector2) read(read(screen, "hero"), "position")).y < height;
+				game.render();
+			}
+			touched = false;
+			return null;
+		});
 	}
 
 	public void pressKey(int keycode) {
