@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Runs the game as the desktop start builds it, on the headless backend: a GL stand-in, a 1280x720
  * screen, a touch stand-in and an audio stand-in that keeps every Music and Sound it makes. Test
- * code runs on the game's thread; frames are stepped by the test at 60 per second of game time.
+ * code runs on the game's thread; frames are stepped by the test, 60 to a second of game time.
  */
 public class GameHarness {
 	public static final float FRAME = 1 / 60f;
@@ -50,6 +50,8 @@ public class GameHarness {
 	public final Map<String, Music> music = new ConcurrentHashMap<>();
 	public final Map<String, Sound> sounds = new ConcurrentHashMap<>();
 	public final CountDownLatch ended = new CountDownLatch(1);
+	/** Game time of a frame; a long run in test mode may take bigger steps. */
+	public volatile float delta = FRAME;
 	/** Whether the screen is touched, as the touch stand-in reports it. */
 	public volatile boolean touched;
 
@@ -69,7 +71,7 @@ public class GameHarness {
 					}
 
 					public float getDeltaTime() {
-						return FRAME;
+						return delta;
 					}
 				};
 				Gdx.input = new TouchInput();
@@ -262,9 +264,30 @@ public class GameHarness {
 		return null;
 	}
 
+	public boolean hasLabel(String text) {
+		for (Label l : labels()) {
+			if (l.getText().toString().equals(text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/** A private field of the current screen, as the screen holds it. */
 	public Object field(String name) {
 		return call(() -> read(game.getScreen(), name));
+	}
+
+	public void setField(String name, Object value) {
+		run(() -> {
+			try {
+				Field f = game.getScreen().getClass().getDeclaredField(name);
+				f.setAccessible(true);
+				f.set(game.getScreen(), value);
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+		});
 	}
 
 	/** Where the pilot of the current game screen is. */
