@@ -26,6 +26,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.Array;
 
@@ -192,25 +193,11 @@ public class GameHarness {
 		call(() -> null);
 	}
 
-	public Stage stage() {
-		return call(() -> (Stage) Gdx.input.getInputProcessor());
-	}
-
-	/** The visible text buttons of the stage that has the input, in drawing order. */
-	public Array<TextButton> buttons() {
-		return call(() -> {
-			Array<TextButton> found = new Array<>();
-			collect(((Stage) Gdx.input.getInputProcessor()).getRoot(), TextButton.class, found);
-			return found;
-		});
-	}
-
-	public Array<Label> labels() {
-		return call(() -> {
-			Array<Label> found = new Array<>();
-			collect(((Stage) Gdx.input.getInputProcessor()).getRoot(), Label.class, found);
-			return found;
-		});
+	/** The visible actors of a type on the stage that has the input, in drawing order. */
+	public static <A extends Actor> Array<A> visible(Class<A> type) {
+		Array<A> found = new Array<>();
+		collect(((Stage) Gdx.input.getInputProcessor()).getRoot(), type, found);
+		return found;
 	}
 
 	private static <A extends Actor> void collect(Group group, Class<A> type, Array<A> found) {
@@ -225,10 +212,10 @@ public class GameHarness {
 	}
 
 	/** The visible button with this skin style, or with this text when no style has the name. */
-	public TextButton button(String styleOrText) {
-		for (TextButton b : buttons()) {
-			if (b.getText().toString().equals(styleOrText) || (game.getUiManager().getUI().has(styleOrText, TextButton.TextButtonStyle.class)
-					&& b.getStyle() == game.getUiManager().getUI().get(styleOrText, TextButton.TextButtonStyle.class))) {
+	public static TextButton findButton(Skin skin, String styleOrText) {
+		for (TextButton b : visible(TextButton.class)) {
+			if (b.getText().toString().equals(styleOrText) || (skin.has(styleOrText, TextButton.TextButtonStyle.class)
+					&& b.getStyle() == skin.get(styleOrText, TextButton.TextButtonStyle.class))) {
 				return b;
 			}
 		}
@@ -236,14 +223,28 @@ public class GameHarness {
 	}
 
 	/** Touches the middle of an actor and lets go, through the input processor the screen set. */
+	public static void touch(Actor actor) {
+		Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+		actor.getStage().stageToScreenCoordinates(p);
+		InputProcessor input = Gdx.input.getInputProcessor();
+		input.touchDown((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
+		input.touchUp((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
+	}
+
+	public Array<TextButton> buttons() {
+		return call(() -> visible(TextButton.class));
+	}
+
+	public Array<Label> labels() {
+		return call(() -> visible(Label.class));
+	}
+
+	public TextButton button(String styleOrText) {
+		return call(() -> findButton(game.getUiManager().getUI(), styleOrText));
+	}
+
 	public void click(Actor actor) {
-		run(() -> {
-			Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-			actor.getStage().stageToScreenCoordinates(p);
-			InputProcessor input = Gdx.input.getInputProcessor();
-			input.touchDown((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
-			input.touchUp((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
-		});
+		run(() -> touch(actor));
 	}
 
 	public void click(String styleOrText) {
