@@ -193,6 +193,16 @@ public class GameHarness {
 		call(() -> null);
 	}
 
+	/** Waits, while nothing renders, until a timer of the game has set a screen of this type. */
+	public void waitForScreen(Class<? extends Screen> type) {
+		for (int i = 0; i < 100 && !type.isInstance(call(game::getScreen)); i++) {
+			waitSeconds(0.1f);
+		}
+		if (!type.isInstance(game.getScreen())) {
+			throw new AssertionError("no " + type.getSimpleName() + " after 10 s");
+		}
+	}
+
 	/** The visible actors of a type on the stage that has the input, in drawing order. */
 	public static <A extends Actor> Array<A> visible(Class<A> type) {
 		Array<A> found = new Array<>();

@@ -80,8 +80,7 @@ public class SuperPilotInfiTest {
 		assertTrue("killed by a block at " + y, y > 2 && y < 17);
 		long score = (Long) h.field("score");
 		assertTrue(score > 3);
-		h.waitSeconds(1.7f);
-		assertTrue(h.game.getScreen() instanceof ScoreScreen);
+		h.waitForScreen(ScoreScreen.class);
 		h.frames(1);
 		assertTrue(h.hasLabel("Score : " + score));
 		assertTrue(h.hasLabel("New High Score!! : " + score));
@@ -105,7 +104,7 @@ public class SuperPilotInfiTest {
 		h.fly(-1, 600);
 		assertTrue(h.hero().y < 2);
 		assertTrue((Boolean) h.field("killInitiated"));
-		h.waitSeconds(1.7f);
+		h.waitForScreen(ScoreScreen.class);
 		h.frames(1);
 		assertTrue(h.hasLabel("Score : 0"));
 		assertTrue(h.hasLabel("High Score: 5"));
@@ -137,6 +136,8 @@ public class SuperPilotInfiTest {
 		h.delta = 0.1f;
 		h.fly(10, 2630);
 		h.delta = GameHarness.FRAME;
+		// A message's timer clears any message still shown a second later: let the last one pass
+		h.waitSeconds(1.1f);
 		before = (Long) h.field("score");
 		h.fly(10, 90);
 		assertTrue(h.hasLabel("5 minute milestone bonus!. +5000!"));

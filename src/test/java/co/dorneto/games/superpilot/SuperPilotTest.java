@@ -103,15 +103,16 @@ public class SuperPilotTest {
 		h.fly(-1, LEVEL);
 		assertTrue(h.hero().y < 1.2f);
 		verify(h.sounds.get("music/explosion.wav")).play();
-		h.waitSeconds(1.7f);
-		assertTrue(h.game.getScreen() instanceof RetryScreen);
+		// The retry screen follows on a timer, not at once
+		assertTrue(h.game.getScreen() instanceof SuperPilot);
+		h.waitForScreen(RetryScreen.class);
 		assertEquals(1, crashes());
 		h.click("Retry!");
 		assertTrue(h.game.getScreen() instanceof SuperPilot);
 		assertEquals(1, h.field("levelNumber"));
 		h.start();
 		h.fly(-1, LEVEL);
-		h.waitSeconds(1.7f);
+		h.waitForScreen(RetryScreen.class);
 		assertEquals(2, crashes());
 		h.click("Exit");
 		assertTrue(h.game.getScreen() instanceof MainMenuScreen);
@@ -150,7 +151,7 @@ public class SuperPilotTest {
 			h.fly(flight[0], LEVEL);
 			float x = h.hero().x;
 			assertTrue("height " + flight[0] + " died at " + x, x >= flight[1] && x <= flight[2]);
-			h.waitSeconds(1.7f);
+			h.waitForScreen(RetryScreen.class);
 			h.click("Retry!");
 		}
 	}
