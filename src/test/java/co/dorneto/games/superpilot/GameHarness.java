@@ -40,12 +40,14 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.rules.ExternalResource;
+
 /**
- * Runs the game as the desktop start builds it, on the headless backend: a GL stand-in, a 1280x720
+ * A test rule that runs the game as the desktop start builds it, on the headless backend: a GL stand-in, a 1280x720
  * screen, a touch stand-in and an audio stand-in that keeps every Music and Sound it makes. Test
  * code runs on the game's thread; frames are stepped by the test, 60 to a second of game time.
  */
-public class GameHarness {
+public class GameHarness extends ExternalResource {
 	public static final float FRAME = 1 / 60f;
 	public final SuperPilotController game = new SuperPilotController(new DesktopLauncher(), SuperPilotController.DESK);
 	public final Map<String, Music> music = new ConcurrentHashMap<>();
@@ -56,7 +58,8 @@ public class GameHarness {
 	/** Whether the screen is touched, as the touch stand-in reports it. */
 	public volatile boolean touched;
 
-	public GameHarness() {
+	@Override
+	protected void before() {
 		Gdx.gl = Gdx.gl20 = glStandIn();
 		new HeadlessApplication(new ApplicationListener() {
 			public void create() {
@@ -339,7 +342,19 @@ public class GameHarness {
 		run(() -> Gdx.input.getInputProcessor().keyDown(keycode));
 	}
 
-	public void exit() {
+	@Override
+	protected void after() {
 		Gdx.app.exit();
+	}
+
+	/** Switches music and sound off, as the settings screen does. */
+	public void switchOffMusicAndSound() {
+		run(() -> {
+			SPFileStore save = new SPFileStore();
+			save.getMusicState();
+			save.changeMusicState();
+			save.getSoundState();
+			save.changeSoundState();
+		});
 	}
 }

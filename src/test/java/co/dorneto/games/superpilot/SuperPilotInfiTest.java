@@ -19,23 +19,13 @@ import com.badlogic.gdx.math.Vector2;
 
 import java.lang.reflect.Field;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /** The endless mode as Infinite Mode! and Start Game open it. */
 public class SuperPilotInfiTest {
-	private GameHarness h;
-
-	@Before
-	public void start() {
-		h = new GameHarness();
-	}
-
-	@After
-	public void stop() {
-		h.exit();
-	}
+	@Rule
+	public final GameHarness h = new GameHarness();
 
 	private void startGame(long storedBest) {
 		h.run(() -> {
@@ -92,13 +82,7 @@ public class SuperPilotInfiTest {
 
 	@Test
 	public void floorAndRoofKillAndSwitchedOffSoundsStaySilent() {
-		h.run(() -> {
-			SPFileStore save = new SPFileStore();
-			save.getMusicState();
-			save.changeMusicState();
-			save.getSoundState();
-			save.changeSoundState();
-		});
+		h.switchOffMusicAndSound();
 		startGame(5);
 		h.start();
 		h.fly(-1, 600);

@@ -23,24 +23,14 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.Array;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /** Level 1 as Play! and its level button open it; its map keeps a safe corridor at height 10. */
 public class SuperPilotTest {
 	private static final int LEVEL = 5000;
-	private GameHarness h;
-
-	@Before
-	public void start() {
-		h = new GameHarness();
-	}
-
-	@After
-	public void stop() {
-		h.exit();
-	}
+	@Rule
+	public final GameHarness h = new GameHarness();
 
 	private void openLevelOne() {
 		h.click("Play!");
@@ -169,13 +159,7 @@ public class SuperPilotTest {
 
 	@Test
 	public void switchedOffMusicAndSoundStaySilent() {
-		h.run(() -> {
-			SPFileStore save = new SPFileStore();
-			save.getMusicState();
-			save.changeMusicState();
-			save.getSoundState();
-			save.changeSoundState();
-		});
+		h.switchOffMusicAndSound();
 		openLevelOne();
 		h.start();
 		h.fly(10, 200);

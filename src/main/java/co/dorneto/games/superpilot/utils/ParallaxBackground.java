@@ -13,7 +13,6 @@ public class ParallaxBackground {
 	private ParallaxLayer[] layers;
 	private float width;
 	private float height;
-	private OrthographicCamera camera;
 	private SpriteBatch batch;
 	private Vector2 position = new Vector2();
 	public Vector2 speed;
@@ -24,15 +23,14 @@ public class ParallaxBackground {
 		this.width = width;
 		this.height = height;
 		this.speed = speed;
-		camera = new OrthographicCamera();
+		OrthographicCamera camera = new OrthographicCamera();
 		camera.setToOrtho(false, width, height);
 		batch = new SpriteBatch();
+		batch.setProjectionMatrix(camera.combined);
 	}
 
 	public void render(float delta) {
 		position.add(speed.x * delta, speed.y * delta);
-		camera.update();
-		batch.setProjectionMatrix(camera.combined);
 		batch.begin();
 		for (ParallaxLayer layer : layers) {
 			float stepX = layer.region.getRegionWidth() + layer.padding.x;

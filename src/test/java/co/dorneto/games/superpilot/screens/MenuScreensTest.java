@@ -14,22 +14,12 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 public class MenuScreensTest {
-	private GameHarness h;
-
-	@Before
-	public void start() {
-		h = new GameHarness();
-	}
-
-	@After
-	public void stop() {
-		h.exit();
-	}
+	@Rule
+	public final GameHarness h = new GameHarness();
 
 	private void backToMenu(String how) {
 		if (how == null) {

@@ -11,23 +11,13 @@ import co.dorneto.games.superpilot.da.SPFileStore;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /** The score screen as a finished level opens it. */
 public class ScoreScreenTest {
-	private GameHarness h;
-
-	@Before
-	public void start() {
-		h = new GameHarness();
-	}
-
-	@After
-	public void stop() {
-		h.exit();
-	}
+	@Rule
+	public final GameHarness h = new GameHarness();
 
 	private int finish(int level, long score, long total) {
 		h.run(() -> h.game.setScreen(new ScoreScreen(h.game, level, score, total)));
