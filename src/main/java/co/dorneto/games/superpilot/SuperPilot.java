@@ -587,11 +587,11 @@ public class SuperPilot implements Screen{
 		pg.speed.x = 0;
 		if(musicOn)
 	             assetManager.get(gameMusicString, Music.class).pause();
-		// No fade: the dialog appears at once, and goes at once in hideExitDialog
-		exitDialog.show(stage).clearActions();
+		exitDialog.show(stage);
 	}
 	
 	private void hideExitDialog(){
+		// Goes at once, with no fade: renderUI never acts the stage, so a fade would never end
 		exitDialog.hide(null);
 		pausebutton.setVisible(true);
 		isExitDialogShown = false;

@@ -16,6 +16,7 @@ import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 
 import java.lang.reflect.Field;
 
@@ -59,6 +60,9 @@ public class SuperPilotInfiTest {
 
 		h.click("pausebutton");
 		verify(music).pause();
+		h.frames(1);
+		// The dialog is shown at once, with no fade in
+		assertEquals(1, h.call(() -> GameHarness.visible(Dialog.class).first().getColor().a), 0);
 		h.frames(120);
 		assertTrue(h.hasLabel("Score: 3"));
 		h.click("   Resume   ");
