@@ -43,9 +43,10 @@ import java.util.concurrent.TimeUnit;
 import org.junit.rules.ExternalResource;
 
 /**
- * A test rule that runs the game as the desktop start builds it, on the headless backend: a GL stand-in, a 1280x720
- * screen, a touch stand-in and an audio stand-in that keeps every Music and Sound it makes. Test
- * code runs on the game's thread; frames are stepped by the test, 60 to a second of game time.
+ * A test rule that runs the game as the desktop start builds it, on the headless backend: a GL
+ * stand-in, a 1280x720 screen, a touch stand-in and an audio stand-in that keeps every Music and
+ * Sound it makes. Test code runs on the game's thread; frames are stepped by the test, 60 to a
+ * second of game time.
  */
 public class GameHarness extends ExternalResource {
 	public static final float FRAME = 1 / 60f;
