@@ -269,6 +269,16 @@ public class GameHarness extends ExternalResource {
 		click(b);
 	}
 
+	/** How many visible buttons have this skin style. */
+	public int count(String style) {
+		TextButton.TextButtonStyle wanted = game.getUiManager().getUI().get(style, TextButton.TextButtonStyle.class);
+		int count = 0;
+		for (TextButton b : buttons()) {
+			count += b.getStyle() == wanted ? 1 : 0;
+		}
+		return count;
+	}
+
 	/** The text of the first visible label with this skin style. */
 	public String labelText(String style) {
 		for (Label l : labels()) {
@@ -294,26 +304,29 @@ public class GameHarness extends ExternalResource {
 	}
 
 	public void setField(String name, Object value) {
-		run(() -> {
-			try {
-				Field f = game.getScreen().getClass().getDeclaredField(name);
-				f.setAccessible(true);
-				f.set(game.getScreen(), value);
-			} catch (ReflectiveOperationException e) {
-				throw new AssertionError(e);
-			}
+		call(() -> {
+			declared(game.getScreen(), name).set(game.getScreen(), value);
+			return null;
 		});
 	}
 
 	/** Where the pilot of the current game screen is. */
 	public Vector2 hero() {
-		return call(() -> new Vector2((Vector2) read(read(game.getScreen(), "hero"), "position")));
+		return call(() -> new Vector2(heroOf(game.getScreen())));
+	}
+
+	private static Vector2 heroOf(Screen screen) throws ReflectiveOperationException {
+		return (Vector2) read(read(screen, "hero"), "position");
 	}
 
 	private static Object read(Object owner, String name) throws ReflectiveOperationException {
+		return declared(owner, name).get(owner);
+	}
+
+	private static Field declared(Object owner, String name) throws ReflectiveOperationException {
 		Field f = owner.getClass().getDeclaredField(name);
 		f.setAccessible(true);
-		return f.get(owner);
+		return f;
 	}
 
 	/** Touches for one frame: a game screen starts on it. */
@@ -331,7 +344,7 @@ public class GameHarness extends ExternalResource {
 		Screen screen = game.getScreen();
 		call(() -> {
 			for (int i = 0; i < maxFrames && game.getScreen() == screen && !(Boolean) read(screen, "killInitiated"); i++) {
-				touched = ((Vector2) read(read(screen, "hero"), "position")).y < height;
+				touched = heroOf(screen).y < height;
 				game.render();
 			}
 			touched = false;

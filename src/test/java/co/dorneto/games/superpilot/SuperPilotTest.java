@@ -20,7 +20,6 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.Array;
 
 import org.junit.Rule;
@@ -117,12 +116,7 @@ public class SuperPilotTest {
 		h.frames(60);
 		// 16 coins in the corridor out of 20: 80 %, two stars
 		assertEquals("Score : 1600/2000", h.labelText("score"));
-		TextButton.TextButtonStyle star = h.game.getUiManager().getUI().get("star", TextButton.TextButtonStyle.class);
-		int stars = 0;
-		for (TextButton b : h.buttons()) {
-			stars += b.getStyle() == star ? 1 : 0;
-		}
-		assertEquals(2, stars);
+		assertEquals(2, h.count("star"));
 		assertEquals(2, (int) h.call(() -> new SPFileStore().getStars(1)));
 		assertEquals(2, (int) h.call(() -> new SPFileStore().getNextLevel()));
 		assertNotNull(h.button("Play Again!"));

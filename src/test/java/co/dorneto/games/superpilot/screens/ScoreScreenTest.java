@@ -9,7 +9,6 @@ import co.dorneto.games.superpilot.SuperPilot;
 import co.dorneto.games.superpilot.da.SPFileStore;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,12 +22,7 @@ public class ScoreScreenTest {
 		h.run(() -> h.game.setScreen(new ScoreScreen(h.game, level, score, total)));
 		h.frames(60);
 		assertEquals("Score : " + score + "/" + total, h.labelText("score"));
-		TextButton.TextButtonStyle star = h.game.getUiManager().getUI().get("star", TextButton.TextButtonStyle.class);
-		int stars = 0;
-		for (TextButton b : h.buttons()) {
-			stars += b.getStyle() == star ? 1 : 0;
-		}
-		return stars;
+		return h.count("star");
 	}
 
 	@Test
