@@ -120,6 +120,7 @@ public class SuperPilot implements Screen{
 	// Game state
 	// kill initiated when a collission happens
 	private boolean killInitiated = false;
+	private Timer.Task retryTask;
 	
 	// Assetmanager/ Loaders/Strings/
 	private String animString;
@@ -1068,7 +1069,7 @@ private void RewardsMap()
    	        if(soundOn)
 		      assetManager.get(expString, Sound.class).play();
 			// Schedule retry screen
-			Timer.schedule(new Timer.Task() {
+			retryTask = Timer.schedule(new Timer.Task() {
 				@Override
 	            public void run(){
 	            	RetryScreen retryMenu = new RetryScreen( 
@@ -1085,6 +1086,10 @@ private void RewardsMap()
 	
 	@Override
 	public void dispose() {
+		// A crash's retry screen is not shown once this screen is left, e.g. by the pause dialog's Exit
+		if(retryTask != null)
+			retryTask.cancel();
+		renderer.getMap().dispose();
 		renderer.dispose();
 		stage.dispose();
 		batch.dispose();	

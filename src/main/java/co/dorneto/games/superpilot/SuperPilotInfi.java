@@ -280,11 +280,15 @@ public class SuperPilotInfi implements Screen {
         // No fade, since the world is frozen at once: the dialog appears and closes at once.
         exitDialog.show(stage).clearActions();
         // The stored high score is updated as soon as the pause dialog opens, so an exit from the
-        // menu does not lose a better score. It always writes the BA score, whatever the mission
-        // is.
+        // menu does not lose a better score. It writes the mission's local best, and only a higher
+        // one: signed in, oldHighScore is the online best, which may be below the local one.
         if (score > oldHighScore) {
             SPFileStore spFileStore = new SPFileStore();
-            spFileStore.updateHighScoreBA(score);
+            if (missionID == BLOCKATTACK && score > spFileStore.getHighScoreBA()) {
+                spFileStore.updateHighScoreBA(score);
+            } else if (missionID == DARKADVENTURES && score > spFileStore.getHighScoreDA()) {
+                spFileStore.updateHighScoreDA(score);
+            }
         }
     }
 
@@ -528,7 +532,7 @@ public class SuperPilotInfi implements Screen {
         int blockHeight = 3;
 
         smartWeapons = new Array<SmartWeapon>();
-        if (missionID == BLOCKATTACK) {
+        if (missionID == BLOCKATTACK || missionID == DARKADVENTURES) {
             Array<SmartRectangle> ssrActive = new Array<SmartRectangle>();
             // Patterns 0 to 2 are the same single block, so a lone block comes up more often in
             // the random draw.
@@ -723,6 +727,7 @@ public class SuperPilotInfi implements Screen {
     }
 
     private boolean killInitiated = false;
+    private Timer.Task scoreTask;
 
     private void InitiateKill() {
         if (!killInitiated && !testMode) {
@@ -735,7 +740,7 @@ public class SuperPilotInfi implements Screen {
             // The score screen follows 1.5 seconds after the kill so the explosion can play; until
             // then the hero keeps falling. killInitiated makes sure only one switch is ever
             // scheduled.
-            Timer.schedule(new Timer.Task() {
+            scoreTask = Timer.schedule(new Timer.Task() {
                 @Override
                 public void run() {
                     ScoreScreen scoreScreen = new ScoreScreen(controller, score, missionID);
@@ -780,6 +785,12 @@ public class SuperPilotInfi implements Screen {
 
     @Override
     public void dispose() {
+        // Once this screen is left, e.g. by the pause dialog's Exit, a kill's score screen is not
+        // shown.
+        if (scoreTask != null) {
+            scoreTask.cancel();
+        }
+        renderer.getMap().dispose();
         renderer.dispose();
         stage.dispose();
         batch.dispose();

@@ -21,6 +21,7 @@ import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.maps.tiled.renderers.OrthogonalTiledMapRenderer;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -29,6 +30,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Disposable;
 
 import java.lang.reflect.Field;
 import java.nio.IntBuffer;
@@ -310,6 +312,16 @@ public class GameHarness extends ExternalResource {
 		});
 	}
 
+	/** A stand-in made the only resource of the current game screen's map: it sees the map disposed. */
+	public Disposable mapResources() {
+		Disposable resources = mock(Disposable.class);
+		call(() -> {
+			((OrthogonalTiledMapRenderer) read(game.getScreen(), "renderer")).getMap().setOwnedResources(Array.with(resources));
+			return null;
+		});
+		return resources;
+	}
+
 	/** Where the pilot of the current game screen is. */
 	public Vector2 hero() {
 		return call(() -> new Vector2(heroOf(game.getScreen())));
@@ -354,6 +366,15 @@ public class GameHarness extends ExternalResource {
 
 	public void pressKey(int keycode) {
 		run(() -> Gdx.input.getInputProcessor().keyDown(keycode));
+	}
+
+	/** Starts, falls until killed, leaves at once by the pause dialog's Exit, and waits 2 s. */
+	public void exitRightAfterACrash() {
+		start();
+		fly(-1, 100000);
+		pressKey(Input.Keys.BACK);
+		click("   Exit   ");
+		waitSeconds(2);
 	}
 
 	@Override

@@ -17,6 +17,7 @@ import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import com.badlogic.gdx.utils.Disposable;
 
 import java.lang.reflect.Field;
 
@@ -29,13 +30,17 @@ public class SuperPilotInfiTest {
 	public final GameHarness h = new GameHarness();
 
 	private void startGame(long storedBest) {
+		startGame(storedBest, "Start Game");
+	}
+
+	private void startGame(long storedBest, String modeButton) {
 		h.run(() -> {
 			new SPFileStore().updateHighScoreBA(storedBest);
 			// Seeded, so the random block patterns come the same way every run
 			MathUtils.random.setSeed(1);
 		});
 		h.click("Infinite Mode!");
-		h.click("Start Game");
+		h.click(modeButton);
 		assertTrue(h.game.getScreen() instanceof SuperPilotInfi);
 	}
 
@@ -143,6 +148,7 @@ public class SuperPilotInfiTest {
 	@Test
 	public void pauseDialogExitSavesTheBestAndReturnsToTheMenu() {
 		startGame(0);
+		Disposable map = h.mapResources();
 		h.start();
 		h.fly(10, 130);
 		h.pressKey(Input.Keys.BACK);
@@ -150,5 +156,20 @@ public class SuperPilotInfiTest {
 		assertEquals(2, highScore());
 		h.click("   Exit   ");
 		assertTrue(h.game.getScreen() instanceof MainMenuScreen);
+		verify(map).dispose();
+		// Left just after a crash: the score screen's timer does not replace the menu
+		startGame(2);
+		h.exitRightAfterACrash();
+		assertTrue(h.game.getScreen() instanceof MainMenuScreen);
+	}
+
+	@Test
+	public void darkAdventuresPlaysAndItsPauseSavesItsOwnBest() {
+		startGame(5, "dabutton");
+		h.start();
+		h.fly(10, 130);
+		h.pressKey(Input.Keys.BACK);
+		assertEquals(2, (long) h.call(() -> new SPFileStore().getHighScoreDA()));
+		assertEquals(5, highScore());
 	}
 }

@@ -21,6 +21,7 @@ import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Disposable;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -141,13 +142,19 @@ public class SuperPilotTest {
 	}
 
 	@Test
-	public void pauseDialogExitReturnsToTheMenu() {
+	public void pauseDialogExitReturnsToTheMenuAndFreesTheMap() {
 		openLevelOne();
+		Disposable map = h.mapResources();
 		h.start();
 		h.fly(10, 30);
 		h.pressKey(Input.Keys.BACK);
 		assertNotNull(h.button("   Resume   "));
 		h.click("   Exit   ");
+		assertTrue(h.game.getScreen() instanceof MainMenuScreen);
+		verify(map).dispose();
+		// Left just after a crash: the retry screen's timer does not replace the menu
+		openLevelOne();
+		h.exitRightAfterACrash();
 		assertTrue(h.game.getScreen() instanceof MainMenuScreen);
 	}
 

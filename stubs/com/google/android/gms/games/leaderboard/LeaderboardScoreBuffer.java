@@ -18,4 +18,9 @@ public class LeaderboardScoreBuffer implements Iterable<LeaderboardScore> {
     public Iterator<LeaderboardScore> iterator() {
         return scores.iterator();
     }
+
+    /** Lets go of the loaded entries: the buffer is empty afterwards. */
+    public void release() {
+        scores.clear();
+    }
 }

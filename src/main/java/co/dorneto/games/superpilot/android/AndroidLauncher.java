@@ -46,8 +46,8 @@ public class AndroidLauncher extends AndroidApplication implements GameHelper.Ga
     private int REQUEST_LEADERBOARD_BA = 107;
     private int REQUEST_LEADERBOARD_DP = 108;
     private int REQUEST_LEADERBOARD_ALL = 109;
-    private boolean isBATopScoresAvailable = false;
-    private boolean isDPTopScoresAvailable = false;
+    private volatile boolean isBATopScoresAvailable = false;
+    private volatile boolean isDPTopScoresAvailable = false;
     /**
      * -1 means no online top score is known; it is set again whenever a load fails or returns no
      * score.
@@ -58,8 +58,8 @@ public class AndroidLauncher extends AndroidApplication implements GameHelper.Ga
     private long topScoreDP = -1;
     private boolean isTopScoreDPAvailable = false;
 
-    private Array<TopScore> topScoresBA;
-    private Array<TopScore> topScoresDP;
+    private volatile Array<TopScore> topScoresBA;
+    private volatile Array<TopScore> topScoresDP;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -206,14 +206,15 @@ public class AndroidLauncher extends AndroidApplication implements GameHelper.Ga
                 @Override
                 public void onResult(Leaderboards.LoadScoresResult scores) {
                     LeaderboardScoreBuffer lbScores = scores.getScores();
-                    // A new Array replaces the old one on each load, so an array already handed
-                    // out is never changed by a later load.
-                    topScoresBA = new Array<>();
-                    // The callback runs off the render thread, so the game may read the fields
-                    // while they are being written.
+                    // The callback runs off the render thread, so a new Array is filled first and
+                    // only then replaces the old one: the game never reads a list being written,
+                    // and an array already handed out is never changed by a later load.
+                    Array<TopScore> loaded = new Array<>();
                     for (LeaderboardScore score : lbScores) {
-                        topScoresBA.add(new TopScore(score.getScoreHolderDisplayName(), score.getRawScore(), score.getRank()));
+                        loaded.add(new TopScore(score.getScoreHolderDisplayName(), score.getRawScore(), score.getRank()));
                     }
+                    lbScores.release();
+                    topScoresBA = loaded;
                     // The flag is only ever set to true here; an empty result later does not clear
                     // it.
                     if (topScoresBA.size > 0)
@@ -233,10 +234,12 @@ public class AndroidLauncher extends AndroidApplication implements GameHelper.Ga
                     // kept.
                     if (scores != null) {
                         LeaderboardScoreBuffer lbScores = scores.getScores();
-                        topScoresDP = new Array<>();
+                        Array<TopScore> loaded = new Array<>();
                         for (LeaderboardScore score : lbScores) {
-                            topScoresDP.add(new TopScore(score.getScoreHolderDisplayName(), score.getRawScore(), score.getRank()));
+                            loaded.add(new TopScore(score.getScoreHolderDisplayName(), score.getRawScore(), score.getRank()));
                         }
+                        lbScores.release();
+                        topScoresDP = loaded;
                         if (topScoresDP.size > 0)
                             isDPTopScoresAvailable = true;
                     }

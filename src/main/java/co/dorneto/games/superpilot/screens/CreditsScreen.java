@@ -113,6 +113,7 @@ public class CreditsScreen implements Screen {
 				}
 			});
 
+			stage.addActor(bgimage);
 			stage.addActor(backButton);
 
 			stage.addActor(musicByLabel);

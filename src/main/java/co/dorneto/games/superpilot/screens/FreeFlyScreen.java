@@ -272,11 +272,16 @@ public class FreeFlyScreen implements Screen {
 			});
 
 			// Actors draw in the order they are added, so later ones appear on top.
+			stage.addActor(bgimage);
 			stage.addActor(baButton);
 			stage.addActor(backButton);
 			stage.addActor(scoreBATextLabel);
 			stage.addActor(scrollPaneBA);
 			stage.addActor(googleButton1);
+			stage.addActor(daButton);
+			stage.addActor(scoreDPTextLabel);
+			stage.addActor(scrollPaneDP);
+			stage.addActor(googleButton2);
 
 			// The stage must be the input processor for the buttons and the back key to respond.
 			Gdx.input.setInputProcessor(stage);

@@ -29,7 +29,7 @@ public class MainMenuScreen implements Screen {
 
 	@Override
 	public void render(float delta) {
-		Gdx.gl.glClearColor(42/255f, 177/255f, 234, 1);
+		Gdx.gl.glClearColor(42/255f, 177/255f, 234/255f, 1);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		// Polls the sign-in state each frame and swaps which Google button is shown only when it
 		// changes, so a sign-in finishing in the background updates the menu without reopening it.
@@ -56,10 +56,11 @@ public class MainMenuScreen implements Screen {
 	}
 
 	/**
-	 * Disposes this screen and its UI resources before asking the app to exit.
+	 * Disposes the UI resources before asking the app to exit; the exit hides this screen, which
+	 * frees its own.
 	 */
 	private void exitOut() {
-		this.dispose();
+		controller.getUiManager().dispose();
 		Gdx.app.exit();
 	}
 	@Override
@@ -233,7 +234,8 @@ public class MainMenuScreen implements Screen {
 
 	@Override
 	public void hide() {
-
+		batch.dispose();
+		stage.dispose();
 	}
 
 	@Override

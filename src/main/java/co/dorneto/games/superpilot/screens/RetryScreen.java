@@ -33,7 +33,7 @@ public class RetryScreen implements Screen {
 
 	@Override
 	public void render(float delta) {
-		Gdx.gl.glClearColor(42/255f, 177/255f, 234, 1);
+		Gdx.gl.glClearColor(42/255f, 177/255f, 234/255f, 1);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		batch.begin();

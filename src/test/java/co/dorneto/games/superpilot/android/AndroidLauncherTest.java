@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.RETURNS_MOCKS;
 import static org.mockito.Mockito.mock;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,9 @@ import co.dorneto.games.superpilot.screens.FreeFlyScreen;
 import co.dorneto.games.superpilot.screens.MainMenuScreen;
 import co.dorneto.games.superpilot.screens.ScoreScreen;
 
+import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.scenes.scene2d.ui.List;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
@@ -34,6 +37,8 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.leaderboard.Leaderboards;
 import com.google.android.gms.games.leaderboard.LeaderboardVariant;
+
+import java.lang.reflect.Field;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -144,7 +149,7 @@ public class AndroidLauncherTest {
 		click("googlebutton");
 		assertTrue(launcher.isSignedIn());
 		assertNull(button("googlebutton"));
-		assertEquals(1, GameHarness.visible(ScrollPane.class).size);
+		assertEquals(2, GameHarness.visible(ScrollPane.class).size);
 	}
 
 	@Test
@@ -169,7 +174,7 @@ public class AndroidLauncherTest {
 	}
 
 	@Test
-	public void newHighScoresAreSubmittedAndLeaderboardsOpenOnlyWhenSignedIn() {
+	public void newHighScoresAreSubmittedAndLeaderboardsOpenOnlyWhenSignedIn() throws ReflectiveOperationException {
 		launch();
 		runGame();
 		long before = onlineBest(BLOCK_ATTACK);
@@ -199,6 +204,16 @@ public class AndroidLauncherTest {
 		assertLeaderboardOpened(107, BLOCK_ATTACK);
 		launcher.getAllLeaderboards();
 		assertLeaderboardOpened(109, null);
+
+		// A pause signed in, above the online best but below the local one, keeps the local best
+		Gdx.audio = mock(Audio.class, RETURNS_MOCKS);
+		SuperPilotInfi run = new SuperPilotInfi(game, SuperPilotInfi.BLOCKATTACK);
+		game.setScreen(run);
+		Field score = SuperPilotInfi.class.getDeclaredField("score");
+		score.setAccessible(true);
+		score.setLong(run, before + 5);
+		Gdx.input.getInputProcessor().keyDown(Input.Keys.BACK);
+		assertEquals(before + 20, (long) new SPFileStore().getHighScoreBA());
 	}
 
 	@Test
