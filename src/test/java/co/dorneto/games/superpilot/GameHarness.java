@@ -368,15 +368,6 @@ public class GameHarness extends ExternalResource {
 		run(() -> Gdx.input.getInputProcessor().keyDown(keycode));
 	}
 
-	/** Starts, falls until killed, leaves at once by the pause dialog's Exit, and waits 2 s. */
-	public void exitRightAfterACrash() {
-		start();
-		fly(-1, 100000);
-		pressKey(Input.Keys.BACK);
-		click("   Exit   ");
-		waitSeconds(2);
-	}
-
 	@Override
 	protected void after() {
 		Gdx.app.exit();

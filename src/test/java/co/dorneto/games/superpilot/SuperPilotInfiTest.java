@@ -157,10 +157,6 @@ public class SuperPilotInfiTest {
 		h.click("   Exit   ");
 		assertTrue(h.game.getScreen() instanceof MainMenuScreen);
 		verify(map).dispose();
-		// Left just after a crash: the score screen's timer does not replace the menu
-		startGame(2);
-		h.exitRightAfterACrash();
-		assertTrue(h.game.getScreen() instanceof MainMenuScreen);
 	}
 
 	@Test

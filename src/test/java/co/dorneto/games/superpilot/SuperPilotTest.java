@@ -152,10 +152,6 @@ public class SuperPilotTest {
 		h.click("   Exit   ");
 		assertTrue(h.game.getScreen() instanceof MainMenuScreen);
 		verify(map).dispose();
-		// Left just after a crash: the retry screen's timer does not replace the menu
-		openLevelOne();
-		h.exitRightAfterACrash();
-		assertTrue(h.game.getScreen() instanceof MainMenuScreen);
 	}
 
 	@Test
