@@ -447,7 +447,7 @@ public class SuperPilot implements Screen{
 		        gameLayer = (TiledMapTileLayer)map.getLayers().get(GAMELAYER);
 		        renderer = new OrthogonalTiledMapRenderer(map, 1 / 16f);
 		        // Get all the smart vandors
-		        MapLayer objectLayer = (MapLayer)map.getLayers().get(WEAPONLAYER);
+		        MapLayer objectLayer = map.getLayers().get(WEAPONLAYER);
 		        smartWeapons = new Array<WeaponObject>();
 		        for(MapObject weapon:objectLayer.getObjects()){		
 		        	Rectangle rectangle = ((RectangleMapObject)weapon).getRectangle();
@@ -465,8 +465,8 @@ public class SuperPilot implements Screen{
 			        								rectangle,
 			                    					    Integer.parseInt((String)(weapon.getProperties().get("fireAt"))),
 			                    					    Integer.parseInt((String)(weapon.getProperties().get("endAt"))),
-			        								Float.valueOf(Float.parseFloat((String)(weapon.getProperties().get("delta")))),
-			        								Float.valueOf(Float.parseFloat((String)(weapon.getProperties().get("maxDelta") ) ))
+			        								Float.parseFloat((String)(weapon.getProperties().get("delta"))),
+			        								Float.parseFloat((String)(weapon.getProperties().get("maxDelta") ) )
 			        								);
 
 		        	}else{
@@ -475,7 +475,7 @@ public class SuperPilot implements Screen{
 		        								rectangle,
 		                					    Integer.parseInt((String)(weapon.getProperties().get("fireAt"))),
 		                					    Integer.parseInt((String)(weapon.getProperties().get("endAt"))),
-		        								Float.valueOf(Float.parseFloat((String)(weapon.getProperties().get("delta"))))
+		        								Float.parseFloat((String)(weapon.getProperties().get("delta")))
 		        								);
 		        	}
 		        		smartWeapons.add(smartWeapon);

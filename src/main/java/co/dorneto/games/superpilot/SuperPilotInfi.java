@@ -57,10 +57,10 @@ public class SuperPilotInfi implements Screen {
     private TextButton pausebutton;
     private Label pausetextLabel;
     private AssetManager assetManager;
-    private Animation explode;
-    private Animation ascent;
-    private Animation descent;
-    private Animation evil;
+    private Animation<TextureRegion> explode;
+    private Animation<TextureRegion> ascent;
+    private Animation<TextureRegion> descent;
+    private Animation<TextureRegion> evil;
     private OrthographicCamera camera;
     private Array<SimpleWeapon> floorTiles;
     private Array<SimpleWeapon> roofTiles;
@@ -354,13 +354,13 @@ public class SuperPilotInfi implements Screen {
         renderer.getBatch().begin();
         switch (hero.state) {
             case Descent:
-                renderer.getBatch().draw((TextureRegion) descent.getKeyFrame(hero.stateTime), hero.position.x, hero.position.y, Hero.WIDTH, Hero.HEIGHT);
+                renderer.getBatch().draw(descent.getKeyFrame(hero.stateTime), hero.position.x, hero.position.y, Hero.WIDTH, Hero.HEIGHT);
                 break;
             case Ascent:
-                renderer.getBatch().draw((TextureRegion) ascent.getKeyFrame(hero.stateTime), hero.position.x, hero.position.y, Hero.WIDTH, Hero.HEIGHT);
+                renderer.getBatch().draw(ascent.getKeyFrame(hero.stateTime), hero.position.x, hero.position.y, Hero.WIDTH, Hero.HEIGHT);
                 break;
             default:
-                renderer.getBatch().draw((TextureRegion) explode.getKeyFrame(hero.stateTime), hero.position.x, hero.position.y, Hero.WIDTH, Hero.HEIGHT);
+                renderer.getBatch().draw(explode.getKeyFrame(hero.stateTime), hero.position.x, hero.position.y, Hero.WIDTH, Hero.HEIGHT);
 
         }
 
@@ -370,7 +370,7 @@ public class SuperPilotInfi implements Screen {
         if (smartWeapons.get(activeWeapon).transferRectanglesX(ENGINESPEED * deltaTime) == 0) {
             for (SmartRectangle sr : smartWeapons.get(activeWeapon).getSmartRectangles()) {
                 if (sr.getType() == 8 || sr.getType() == 9 || sr.getType() == 10) {
-                    renderer.getBatch().draw((TextureRegion) evil.getKeyFrame(hero.stateTime), sr.getRectangle().x, sr.getRectangle().y, sr.getRectangle().width, sr.getRectangle().height);
+                    renderer.getBatch().draw(evil.getKeyFrame(hero.stateTime), sr.getRectangle().x, sr.getRectangle().y, sr.getRectangle().width, sr.getRectangle().height);
                 } else {
                     switch (smartWeapons.get(activeWeapon).getColor()) {
                         case 0:

@@ -152,7 +152,7 @@ public class LevelScreen implements Screen {
 					controller.getUiManager().getUI(), "backbutton");
 			backButton.setWidth(70);
 			backButton.setHeight(70);
-			backButton.setPosition((int) 32, (int) 85);
+			backButton.setPosition(32, 85);
 			backButton.addListener(new ClickListener() {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
