@@ -85,7 +85,7 @@ public class SuperPilot implements Screen{
 	// Which world we are in
 	private int worldNumber = 1;
 	// Key in hand
-	private int keyInHand = 0;
+	private int keyInHand = Reward.REWARD_NONE;
 	// When to begin collission verification
 	// end verification
 	// Start this so many cells from hero start
@@ -527,7 +527,7 @@ public class SuperPilot implements Screen{
 
 			    // Collission Detection 
 			    camera = new OrthographicCamera();
-			        camera.setToOrtho(false,30,20);
+			        camera.setToOrtho(false,SCENEWIDTH,SCENEHEIGHT);
 			        camera.update();
 			        shapeRenderer = new ShapeRenderer();
 			        // pick a color
@@ -676,7 +676,7 @@ public class SuperPilot implements Screen{
   	                      assetManager.get(coinString, Sound.class).play();
  						// A return here also skips the door scan below for this frame.
  						return;
- 					}else if(rewardItems[x][y] > 1 && rewardItems[x][y] < 6){
+ 					}else if(rewardItems[x][y] > Reward.REWARD_COIN && rewardItems[x][y] < Reward.DOOR_RED){
  						// If a key has been found then remove the key cells
  						gameLayer.setCell(x, y, null);
  						// A key spans three cells, so its neighbours on both sides are cleared
@@ -701,7 +701,7 @@ public class SuperPilot implements Screen{
  						rewardItems[x + 1][y] = Reward.REWARD_NONE;
  						rewardItems[x - 1][y] = Reward.REWARD_NONE;
  						return;
- 					}else if(rewardItems[x][y] > 5){
+ 					}else if(rewardItems[x][y] > Reward.KEY_YELLOW){
  						// Hit a door
  						rewardItems[x][y] = Reward.REWARD_NONE;
  						InitiateKill();
@@ -730,7 +730,7 @@ public class SuperPilot implements Screen{
   	                    if(soundOn)
   	                      assetManager.get(coinString, Sound.class).play();
  						return;
- 					}else if(rewardItems[x][y] > 1 && rewardItems[x][y] < 6){
+ 					}else if(rewardItems[x][y] > Reward.REWARD_COIN && rewardItems[x][y] < Reward.DOOR_RED){
  						// If a key has been found then remove the key cells
  						gameLayer.setCell(x, y, null);
  						gameLayer.setCell(x + 1, y , null);
@@ -752,7 +752,7 @@ public class SuperPilot implements Screen{
  						rewardItems[x + 1][y] = Reward.REWARD_NONE;
  						rewardItems[x - 1][y] = Reward.REWARD_NONE;
  						return;
- 					}else if(rewardItems[x][y] > 5){
+ 					}else if(rewardItems[x][y] > Reward.KEY_YELLOW){
  						// Hit a door
  						rewardItems[x][y] = Reward.REWARD_NONE;
  						InitiateKill();
@@ -762,12 +762,12 @@ public class SuperPilot implements Screen{
  			}
  			
 			// Use the key in hand to open matching doors ahead
-			if(keyInHand != 0){
+			if(keyInHand != Reward.REWARD_NONE){
 				int doorCounter = 0;
 				for(int i = startX; i < startX + 28; ++i){
 					boolean isDoor = false;
 					for(int j = 0; j < SCENEHEIGHT; ++j ){
-						if(rewardItems[i][j] > 5){
+						if(rewardItems[i][j] > Reward.KEY_YELLOW){
 	 						if(keyInHand == Reward.KEY_RED && rewardItems[i][j] == Reward.DOOR_RED){
 	 							isDoor = true;
 	 							rewardItems[i][j] = Reward.REWARD_NONE;
@@ -791,11 +791,11 @@ public class SuperPilot implements Screen{
 						doorCounter++;
 					}
 					if(doorCounter == 3){
-						keyInHand = 0;
+						keyInHand = Reward.REWARD_NONE;
 						break;
 					}
 				}
-				keyInHand = 0;
+				keyInHand = Reward.REWARD_NONE;
 		}
 	}else{
 		// Hero was hit, let it fall
@@ -990,7 +990,7 @@ private void RewardsMap()
 	// SCENELENGTH is a static that is reset from the map here, so the level ends one scene width
 	// (30 cells) before the last column. Example: a 230 cell wide map ends when hero x +
 	// heroPadding passes 200.
-	SCENELENGTH = gameLayer.getWidth() - 30; 	                         
+	SCENELENGTH = gameLayer.getWidth() - SCENEWIDTH; 	                         
 	// Each cell takes only the first property that matches, in this order, so a tile marked both
 	// "reward" and "furnace" counts as a coin. Only coins add to totalScore, at 100 each, the same
 	// as collecting one.

@@ -369,26 +369,26 @@ public class SuperPilotInfi implements Screen {
         // next world update.
         if (smartWeapons.get(activeWeapon).transferRectanglesX(ENGINESPEED * deltaTime) == 0) {
             for (SmartRectangle sr : smartWeapons.get(activeWeapon).getSmartRectangles()) {
-                if (sr.getType() == 8 || sr.getType() == 9 || sr.getType() == 10) {
+                if (sr.getType() == SmartRectangle.TYPE_PINGPONG || sr.getType() == SmartRectangle.TYPE_PING || sr.getType() == SmartRectangle.TYPE_PONG) {
                     renderer.getBatch().draw(evil.getKeyFrame(hero.stateTime), sr.getRectangle().x, sr.getRectangle().y, sr.getRectangle().width, sr.getRectangle().height);
                 } else {
                     switch (smartWeapons.get(activeWeapon).getColor()) {
-                        case 0:
+                        case SmartWeapon.COLOR_RED:
                             renderer.getBatch().draw(assetManager.get("infi/redblock.png", Texture.class), sr.getRectangle().x, sr.getRectangle().y, sr.getRectangle().width, sr.getRectangle().height);
                             break;
-                        case 1:
+                        case SmartWeapon.COLOR_GREEN:
                             renderer.getBatch().draw(assetManager.get("infi/greenblock.png", Texture.class), sr.getRectangle().x, sr.getRectangle().y, sr.getRectangle().width, sr.getRectangle().height);
                             break;
 
-                        case 3:
+                        case SmartWeapon.COLOR_YELLOW:
                             renderer.getBatch().draw(assetManager.get("infi/yellowblock.png", Texture.class), sr.getRectangle().x, sr.getRectangle().y, sr.getRectangle().width, sr.getRectangle().height);
                             break;
 
-                        case 4:
+                        case SmartWeapon.COLOR_BOX:
                             renderer.getBatch().draw(assetManager.get("infi/boxblock.png", Texture.class), sr.getRectangle().x, sr.getRectangle().y, sr.getRectangle().width, sr.getRectangle().height);
                             break;
 
-                        case 5:
+                        case SmartWeapon.COLOR_BOXY:
                             renderer.getBatch().draw(assetManager.get("infi/boxyblock.png", Texture.class), sr.getRectangle().x, sr.getRectangle().y, sr.getRectangle().width, sr.getRectangle().height);
                             break;
 
@@ -522,11 +522,11 @@ public class SuperPilotInfi implements Screen {
     /**
      * Each pattern starts at x = 30 or more, the right edge of the 30-unit scene, so it slides in
      * from off screen. Blocks are 3x3 and sit on the floor top at y = 2 or stack up from there in
-     * steps of 3. The last argument to SmartWeapon picks the block texture in renderWorld: 0 red,
-     * 1 green, 3 yellow, 4 and 5 box blocks, and any other value blue.
+     * steps of 3. The last argument to SmartWeapon says where setActive may lift the pattern; the
+     * block texture in renderWorld comes from the colour that setActive picks at random.
      */
     private void prepareSmartWeapons() { // hardcoded block attack patterns
-        // types 8, 9 and 10 are drawn as evil blocks
+        // ping-pong, ping and pong pieces are drawn as evil blocks
 
         int blockWidth = 3;
         int blockHeight = 3;
@@ -536,152 +536,152 @@ public class SuperPilotInfi implements Screen {
             Array<SmartRectangle> ssrActive = new Array<SmartRectangle>();
             // Patterns 0 to 2 are the same single block, so a lone block comes up more often in
             // the random draw.
-            ssrActive.add(new SmartRectangle(new Rectangle(30, 2, blockWidth, blockHeight), false, 8));
-            smartWeapons.add(new SmartWeapon(ssrActive, blockWidth, blockHeight, 0));
+            ssrActive.add(new SmartRectangle(new Rectangle(30, 2, blockWidth, blockHeight), false, SmartRectangle.TYPE_PINGPONG));
+            smartWeapons.add(new SmartWeapon(ssrActive, blockWidth, blockHeight, SmartWeapon.LOC_ANY));
 
             Array<SmartRectangle> ssrActive1 = new Array<SmartRectangle>();
-            ssrActive1.add(new SmartRectangle(new Rectangle(30, 2, blockWidth, blockHeight), false, 8));
-            smartWeapons.add(new SmartWeapon(ssrActive1, blockWidth, blockHeight, 0));
+            ssrActive1.add(new SmartRectangle(new Rectangle(30, 2, blockWidth, blockHeight), false, SmartRectangle.TYPE_PINGPONG));
+            smartWeapons.add(new SmartWeapon(ssrActive1, blockWidth, blockHeight, SmartWeapon.LOC_ANY));
 
             Array<SmartRectangle> ssrActive2 = new Array<SmartRectangle>();
-            ssrActive2.add(new SmartRectangle(new Rectangle(30, 2, blockWidth, blockHeight), false, 8));
-            smartWeapons.add(new SmartWeapon(ssrActive2, blockWidth, blockHeight, 0));
+            ssrActive2.add(new SmartRectangle(new Rectangle(30, 2, blockWidth, blockHeight), false, SmartRectangle.TYPE_PINGPONG));
+            smartWeapons.add(new SmartWeapon(ssrActive2, blockWidth, blockHeight, SmartWeapon.LOC_ANY));
 
             Array<SmartRectangle> ssrActive3 = new Array<SmartRectangle>();
-            ssrActive3.add(new SmartRectangle(new Rectangle(30, 5, blockWidth, blockHeight), false, 0));
-            ssrActive3.add(new SmartRectangle(new Rectangle(33, 2, blockWidth, blockHeight), false, 0));
-            smartWeapons.add(new SmartWeapon(ssrActive3, blockWidth * 2, blockHeight * 2, 0));
+            ssrActive3.add(new SmartRectangle(new Rectangle(30, 5, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            ssrActive3.add(new SmartRectangle(new Rectangle(33, 2, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            smartWeapons.add(new SmartWeapon(ssrActive3, blockWidth * 2, blockHeight * 2, SmartWeapon.LOC_ANY));
 
             Array<SmartRectangle> ssrActive4 = new Array<SmartRectangle>();
-            ssrActive4.add(new SmartRectangle(new Rectangle(30, 2, blockWidth, blockHeight), false, 0));
-            ssrActive4.add(new SmartRectangle(new Rectangle(33, 5, blockWidth, blockHeight), false, 0));
-            smartWeapons.add(new SmartWeapon(ssrActive4, blockWidth * 2, blockHeight * 2, 0));
+            ssrActive4.add(new SmartRectangle(new Rectangle(30, 2, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            ssrActive4.add(new SmartRectangle(new Rectangle(33, 5, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            smartWeapons.add(new SmartWeapon(ssrActive4, blockWidth * 2, blockHeight * 2, SmartWeapon.LOC_ANY));
 
             Array<SmartRectangle> ssrActive5 = new Array<SmartRectangle>();
-            ssrActive5.add(new SmartRectangle(new Rectangle(30, 5, blockWidth, blockHeight), false, 0));
-            ssrActive5.add(new SmartRectangle(new Rectangle(30, 2, blockWidth, blockHeight), false, 0));
-            ssrActive5.add(new SmartRectangle(new Rectangle(33, 5, blockWidth, blockHeight), false, 0));
-            smartWeapons.add(new SmartWeapon(ssrActive5, blockWidth * 2, blockHeight * 2, 0));
+            ssrActive5.add(new SmartRectangle(new Rectangle(30, 5, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            ssrActive5.add(new SmartRectangle(new Rectangle(30, 2, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            ssrActive5.add(new SmartRectangle(new Rectangle(33, 5, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            smartWeapons.add(new SmartWeapon(ssrActive5, blockWidth * 2, blockHeight * 2, SmartWeapon.LOC_ANY));
 
             Array<SmartRectangle> ssrActive6 = new Array<SmartRectangle>();
-            ssrActive6.add(new SmartRectangle(new Rectangle(30, 5, blockWidth, blockHeight), false, 0));
-            ssrActive6.add(new SmartRectangle(new Rectangle(33, 5, blockWidth, blockHeight), false, 0));
-            ssrActive6.add(new SmartRectangle(new Rectangle(33, 2, blockWidth, blockHeight), false, 0));
-            smartWeapons.add(new SmartWeapon(ssrActive6, blockWidth * 2, blockHeight * 2, 0));
+            ssrActive6.add(new SmartRectangle(new Rectangle(30, 5, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            ssrActive6.add(new SmartRectangle(new Rectangle(33, 5, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            ssrActive6.add(new SmartRectangle(new Rectangle(33, 2, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            smartWeapons.add(new SmartWeapon(ssrActive6, blockWidth * 2, blockHeight * 2, SmartWeapon.LOC_ANY));
 
             Array<SmartRectangle> ssrActive7 = new Array<SmartRectangle>();
-            ssrActive7.add(new SmartRectangle(new Rectangle(30, 5, blockWidth, blockHeight), false, 0));
-            ssrActive7.add(new SmartRectangle(new Rectangle(30, 2, blockWidth, blockHeight), false, 0));
-            ssrActive7.add(new SmartRectangle(new Rectangle(33, 5, blockWidth, blockHeight), false, 0));
-            smartWeapons.add(new SmartWeapon(ssrActive7, blockWidth * 2, blockHeight * 2, 0));
+            ssrActive7.add(new SmartRectangle(new Rectangle(30, 5, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            ssrActive7.add(new SmartRectangle(new Rectangle(30, 2, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            ssrActive7.add(new SmartRectangle(new Rectangle(33, 5, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            smartWeapons.add(new SmartWeapon(ssrActive7, blockWidth * 2, blockHeight * 2, SmartWeapon.LOC_ANY));
 
             Array<SmartRectangle> ssrActive8 = new Array<SmartRectangle>();
-            ssrActive8.add(new SmartRectangle(new Rectangle(30, 2, blockWidth, blockHeight), false, 0));
-            ssrActive8.add(new SmartRectangle(new Rectangle(33, 5, blockWidth, blockHeight), false, 0));
-            ssrActive8.add(new SmartRectangle(new Rectangle(33, 2, blockWidth, blockHeight), false, 0));
-            smartWeapons.add(new SmartWeapon(ssrActive8, blockWidth * 2, blockHeight * 2, 0));
+            ssrActive8.add(new SmartRectangle(new Rectangle(30, 2, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            ssrActive8.add(new SmartRectangle(new Rectangle(33, 5, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            ssrActive8.add(new SmartRectangle(new Rectangle(33, 2, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            smartWeapons.add(new SmartWeapon(ssrActive8, blockWidth * 2, blockHeight * 2, SmartWeapon.LOC_ANY));
 
             Array<SmartRectangle> ssrActive9 = new Array<SmartRectangle>();
-            ssrActive9.add(new SmartRectangle(new Rectangle(30, 2, blockWidth, blockHeight), false, 0));
-            ssrActive9.add(new SmartRectangle(new Rectangle(33, 5, blockWidth, blockHeight), false, 0));
-            ssrActive9.add(new SmartRectangle(new Rectangle(36, 2, blockWidth, blockHeight), false, 0));
-            smartWeapons.add(new SmartWeapon(ssrActive9, blockWidth * 3, blockHeight * 2, 0));
+            ssrActive9.add(new SmartRectangle(new Rectangle(30, 2, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            ssrActive9.add(new SmartRectangle(new Rectangle(33, 5, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            ssrActive9.add(new SmartRectangle(new Rectangle(36, 2, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            smartWeapons.add(new SmartWeapon(ssrActive9, blockWidth * 3, blockHeight * 2, SmartWeapon.LOC_ANY));
 
             Array<SmartRectangle> ssrActive10 = new Array<SmartRectangle>();
-            ssrActive10.add(new SmartRectangle(new Rectangle(30, 5, blockWidth, blockHeight), false, 0));
-            ssrActive10.add(new SmartRectangle(new Rectangle(33, 2, blockWidth, blockHeight), false, 0));
-            ssrActive10.add(new SmartRectangle(new Rectangle(36, 5, blockWidth, blockHeight), false, 0));
-            smartWeapons.add(new SmartWeapon(ssrActive10, blockWidth * 3, blockHeight * 2, 0));
+            ssrActive10.add(new SmartRectangle(new Rectangle(30, 5, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            ssrActive10.add(new SmartRectangle(new Rectangle(33, 2, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            ssrActive10.add(new SmartRectangle(new Rectangle(36, 5, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            smartWeapons.add(new SmartWeapon(ssrActive10, blockWidth * 3, blockHeight * 2, SmartWeapon.LOC_ANY));
 
             Array<SmartRectangle> ssrActive11 = new Array<SmartRectangle>();
-            ssrActive11.add(new SmartRectangle(new Rectangle(30, 2, blockWidth, blockHeight), false, 0));
-            ssrActive11.add(new SmartRectangle(new Rectangle(33, 5, blockWidth, blockHeight), false, 0));
-            ssrActive11.add(new SmartRectangle(new Rectangle(33, 2, blockWidth, blockHeight), false, 0));
-            ssrActive11.add(new SmartRectangle(new Rectangle(36, 8, blockWidth, blockHeight), false, 0));
-            ssrActive11.add(new SmartRectangle(new Rectangle(36, 5, blockWidth, blockHeight), false, 0));
-            ssrActive11.add(new SmartRectangle(new Rectangle(36, 2, blockWidth, blockHeight), false, 0));
-            smartWeapons.add(new SmartWeapon(ssrActive11, blockWidth * 3, blockHeight * 3, 2));
+            ssrActive11.add(new SmartRectangle(new Rectangle(30, 2, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            ssrActive11.add(new SmartRectangle(new Rectangle(33, 5, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            ssrActive11.add(new SmartRectangle(new Rectangle(33, 2, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            ssrActive11.add(new SmartRectangle(new Rectangle(36, 8, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            ssrActive11.add(new SmartRectangle(new Rectangle(36, 5, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            ssrActive11.add(new SmartRectangle(new Rectangle(36, 2, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            smartWeapons.add(new SmartWeapon(ssrActive11, blockWidth * 3, blockHeight * 3, SmartWeapon.LOC_STICKY_FLOOR));
 
 
             Array<SmartRectangle> ssrActive12 = new Array<SmartRectangle>();
-            ssrActive12.add(new SmartRectangle(new Rectangle(30, 8, blockWidth, blockHeight), false, 0));
-            ssrActive12.add(new SmartRectangle(new Rectangle(30, 5, blockWidth, blockHeight), false, 0));
-            ssrActive12.add(new SmartRectangle(new Rectangle(30, 2, blockWidth, blockHeight), false, 0));
-            smartWeapons.add(new SmartWeapon(ssrActive12, blockWidth, blockHeight * 3, 1));
+            ssrActive12.add(new SmartRectangle(new Rectangle(30, 8, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            ssrActive12.add(new SmartRectangle(new Rectangle(30, 5, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            ssrActive12.add(new SmartRectangle(new Rectangle(30, 2, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            smartWeapons.add(new SmartWeapon(ssrActive12, blockWidth, blockHeight * 3, SmartWeapon.LOC_STICKY));
 
             Array<SmartRectangle> ssrActive13 = new Array<SmartRectangle>();
-            ssrActive13.add(new SmartRectangle(new Rectangle(30, 8, blockWidth, blockHeight), false, 0));
-            ssrActive13.add(new SmartRectangle(new Rectangle(33, 8, blockWidth, blockHeight), false, 0));
-            ssrActive13.add(new SmartRectangle(new Rectangle(33, 5, blockWidth, blockHeight), false, 0));
-            ssrActive13.add(new SmartRectangle(new Rectangle(36, 8, blockWidth, blockHeight), false, 0));
-            ssrActive13.add(new SmartRectangle(new Rectangle(36, 5, blockWidth, blockHeight), false, 0));
-            ssrActive13.add(new SmartRectangle(new Rectangle(36, 2, blockWidth, blockHeight), false, 0));
-            smartWeapons.add(new SmartWeapon(ssrActive13, blockWidth * 3, blockHeight * 3, 3));
+            ssrActive13.add(new SmartRectangle(new Rectangle(30, 8, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            ssrActive13.add(new SmartRectangle(new Rectangle(33, 8, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            ssrActive13.add(new SmartRectangle(new Rectangle(33, 5, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            ssrActive13.add(new SmartRectangle(new Rectangle(36, 8, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            ssrActive13.add(new SmartRectangle(new Rectangle(36, 5, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            ssrActive13.add(new SmartRectangle(new Rectangle(36, 2, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            smartWeapons.add(new SmartWeapon(ssrActive13, blockWidth * 3, blockHeight * 3, SmartWeapon.LOC_STICKY_ROOF));
 
 
             Array<SmartRectangle> ssrActive14 = new Array<SmartRectangle>();
-            ssrActive14.add(new SmartRectangle(new Rectangle(30, 2, blockWidth, blockHeight), false, 0));
-            ssrActive14.add(new SmartRectangle(new Rectangle(33, 2, blockWidth, blockHeight), false, 8));
-            ssrActive14.add(new SmartRectangle(new Rectangle(36, 2, blockWidth, blockHeight), false, 0));
-            ssrActive14.add(new SmartRectangle(new Rectangle(30, 16, blockWidth, blockHeight), false, 0));
-            ssrActive14.add(new SmartRectangle(new Rectangle(36, 16, blockWidth, blockHeight), false, 0));
+            ssrActive14.add(new SmartRectangle(new Rectangle(30, 2, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            ssrActive14.add(new SmartRectangle(new Rectangle(33, 2, blockWidth, blockHeight), false, SmartRectangle.TYPE_PINGPONG));
+            ssrActive14.add(new SmartRectangle(new Rectangle(36, 2, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            ssrActive14.add(new SmartRectangle(new Rectangle(30, 16, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            ssrActive14.add(new SmartRectangle(new Rectangle(36, 16, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
             // The height of 17 spans from the floor up to blocks placed at y = 16, just under the
             // roof row at y = 19.
-            smartWeapons.add(new SmartWeapon(ssrActive14, blockWidth, 17, 2));
+            smartWeapons.add(new SmartWeapon(ssrActive14, blockWidth, 17, SmartWeapon.LOC_STICKY_FLOOR));
 
             Array<SmartRectangle> ssrActive15 = new Array<SmartRectangle>();
-            ssrActive15.add(new SmartRectangle(new Rectangle(30, 2, blockWidth, blockHeight), false, 0));
-            ssrActive15.add(new SmartRectangle(new Rectangle(33, 2, blockWidth, blockHeight), false, 8));
-            ssrActive15.add(new SmartRectangle(new Rectangle(36, 2, blockWidth, blockHeight), false, 0));
-            ssrActive15.add(new SmartRectangle(new Rectangle(30, 16, blockWidth, blockHeight), false, 0));
-            ssrActive15.add(new SmartRectangle(new Rectangle(36, 16, blockWidth, blockHeight), false, 0));
-            smartWeapons.add(new SmartWeapon(ssrActive15, blockWidth, 17, 2));
+            ssrActive15.add(new SmartRectangle(new Rectangle(30, 2, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            ssrActive15.add(new SmartRectangle(new Rectangle(33, 2, blockWidth, blockHeight), false, SmartRectangle.TYPE_PINGPONG));
+            ssrActive15.add(new SmartRectangle(new Rectangle(36, 2, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            ssrActive15.add(new SmartRectangle(new Rectangle(30, 16, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            ssrActive15.add(new SmartRectangle(new Rectangle(36, 16, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            smartWeapons.add(new SmartWeapon(ssrActive15, blockWidth, 17, SmartWeapon.LOC_STICKY_FLOOR));
 
             Array<SmartRectangle> ssrActive16 = new Array<SmartRectangle>();
-            ssrActive16.add(new SmartRectangle(new Rectangle(30, 2, blockWidth, blockHeight), false, 0));
-            ssrActive16.add(new SmartRectangle(new Rectangle(33, 2, blockWidth, blockHeight), false, 8));
-            ssrActive16.add(new SmartRectangle(new Rectangle(36, 2, blockWidth, blockHeight), false, 0));
-            ssrActive16.add(new SmartRectangle(new Rectangle(30, 16, blockWidth, blockHeight), false, 0));
-            ssrActive16.add(new SmartRectangle(new Rectangle(36, 16, blockWidth, blockHeight), false, 0));
-            smartWeapons.add(new SmartWeapon(ssrActive16, blockWidth, 17, 2));
+            ssrActive16.add(new SmartRectangle(new Rectangle(30, 2, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            ssrActive16.add(new SmartRectangle(new Rectangle(33, 2, blockWidth, blockHeight), false, SmartRectangle.TYPE_PINGPONG));
+            ssrActive16.add(new SmartRectangle(new Rectangle(36, 2, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            ssrActive16.add(new SmartRectangle(new Rectangle(30, 16, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            ssrActive16.add(new SmartRectangle(new Rectangle(36, 16, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            smartWeapons.add(new SmartWeapon(ssrActive16, blockWidth, 17, SmartWeapon.LOC_STICKY_FLOOR));
 
             Array<SmartRectangle> ssrActive17 = new Array<SmartRectangle>();
-            ssrActive17.add(new SmartRectangle(new Rectangle(30, 2, blockWidth, blockHeight), false, 0));
+            ssrActive17.add(new SmartRectangle(new Rectangle(30, 2, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
             // The random value is made once, when the patterns are built, so it stays the same
             // each time this pattern comes back during the run.
-            ssrActive17.add(new SmartRectangle(new Rectangle(33, 2, blockWidth, blockHeight), false, MathUtils.random(5f, 15f), 9));
-            ssrActive17.add(new SmartRectangle(new Rectangle(36, 2, blockWidth, blockHeight), false, 0));
-            smartWeapons.add(new SmartWeapon(ssrActive17, blockWidth, 17, 2));
+            ssrActive17.add(new SmartRectangle(new Rectangle(33, 2, blockWidth, blockHeight), false, MathUtils.random(5f, 15f), SmartRectangle.TYPE_PING));
+            ssrActive17.add(new SmartRectangle(new Rectangle(36, 2, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            smartWeapons.add(new SmartWeapon(ssrActive17, blockWidth, 17, SmartWeapon.LOC_STICKY_FLOOR));
 
             Array<SmartRectangle> ssrActive18 = new Array<SmartRectangle>();
-            ssrActive18.add(new SmartRectangle(new Rectangle(30, 2, blockWidth, blockHeight), false, 0));
-            ssrActive18.add(new SmartRectangle(new Rectangle(33, 2, blockWidth, blockHeight), false, MathUtils.random(5f, 15f), 9));
-            ssrActive18.add(new SmartRectangle(new Rectangle(36, 2, blockWidth, blockHeight), false, 0));
-            smartWeapons.add(new SmartWeapon(ssrActive18, blockWidth, 17, 2));
+            ssrActive18.add(new SmartRectangle(new Rectangle(30, 2, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            ssrActive18.add(new SmartRectangle(new Rectangle(33, 2, blockWidth, blockHeight), false, MathUtils.random(5f, 15f), SmartRectangle.TYPE_PING));
+            ssrActive18.add(new SmartRectangle(new Rectangle(36, 2, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            smartWeapons.add(new SmartWeapon(ssrActive18, blockWidth, 17, SmartWeapon.LOC_STICKY_FLOOR));
 
             Array<SmartRectangle> ssrActive19 = new Array<SmartRectangle>();
-            ssrActive19.add(new SmartRectangle(new Rectangle(30, 2, blockWidth, blockHeight), false, 0));
-            ssrActive19.add(new SmartRectangle(new Rectangle(33, 2, blockWidth, blockHeight), false, MathUtils.random(5f, 15f), 9));
-            ssrActive19.add(new SmartRectangle(new Rectangle(36, 2, blockWidth, blockHeight), false, 0));
-            smartWeapons.add(new SmartWeapon(ssrActive19, blockWidth, 17, 2));
+            ssrActive19.add(new SmartRectangle(new Rectangle(30, 2, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            ssrActive19.add(new SmartRectangle(new Rectangle(33, 2, blockWidth, blockHeight), false, MathUtils.random(5f, 15f), SmartRectangle.TYPE_PING));
+            ssrActive19.add(new SmartRectangle(new Rectangle(36, 2, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            smartWeapons.add(new SmartWeapon(ssrActive19, blockWidth, 17, SmartWeapon.LOC_STICKY_FLOOR));
 
             Array<SmartRectangle> ssrActive20 = new Array<SmartRectangle>();
-            ssrActive20.add(new SmartRectangle(new Rectangle(30, 16, blockWidth, blockHeight), false, 0));
-            ssrActive20.add(new SmartRectangle(new Rectangle(33, 16, blockWidth, blockHeight), false, MathUtils.random(3f, 10f), 10));
-            ssrActive20.add(new SmartRectangle(new Rectangle(36, 16, blockWidth, blockHeight), false, 0));
-            smartWeapons.add(new SmartWeapon(ssrActive20, blockWidth * 3, 17, 3));
+            ssrActive20.add(new SmartRectangle(new Rectangle(30, 16, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            ssrActive20.add(new SmartRectangle(new Rectangle(33, 16, blockWidth, blockHeight), false, MathUtils.random(3f, 10f), SmartRectangle.TYPE_PONG));
+            ssrActive20.add(new SmartRectangle(new Rectangle(36, 16, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            smartWeapons.add(new SmartWeapon(ssrActive20, blockWidth * 3, 17, SmartWeapon.LOC_STICKY_ROOF));
 
             Array<SmartRectangle> ssrActive21 = new Array<SmartRectangle>();
-            ssrActive21.add(new SmartRectangle(new Rectangle(30, 16, blockWidth, blockHeight), false, 0));
-            ssrActive21.add(new SmartRectangle(new Rectangle(33, 16, blockWidth, blockHeight), false, MathUtils.random(3f, 10f), 10));
-            ssrActive21.add(new SmartRectangle(new Rectangle(36, 16, blockWidth, blockHeight), false, 0));
-            smartWeapons.add(new SmartWeapon(ssrActive21, blockWidth * 3, 17, 3));
+            ssrActive21.add(new SmartRectangle(new Rectangle(30, 16, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            ssrActive21.add(new SmartRectangle(new Rectangle(33, 16, blockWidth, blockHeight), false, MathUtils.random(3f, 10f), SmartRectangle.TYPE_PONG));
+            ssrActive21.add(new SmartRectangle(new Rectangle(36, 16, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            smartWeapons.add(new SmartWeapon(ssrActive21, blockWidth * 3, 17, SmartWeapon.LOC_STICKY_ROOF));
 
             Array<SmartRectangle> ssrActive22 = new Array<SmartRectangle>();
-            ssrActive22.add(new SmartRectangle(new Rectangle(30, 16, blockWidth, blockHeight), false, 0));
-            ssrActive22.add(new SmartRectangle(new Rectangle(33, 16, blockWidth, blockHeight), false, MathUtils.random(3f, 10f), 10));
-            ssrActive22.add(new SmartRectangle(new Rectangle(36, 16, blockWidth, blockHeight), false, 0));
-            smartWeapons.add(new SmartWeapon(ssrActive22, blockWidth * 3, 17, 3));
+            ssrActive22.add(new SmartRectangle(new Rectangle(30, 16, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            ssrActive22.add(new SmartRectangle(new Rectangle(33, 16, blockWidth, blockHeight), false, MathUtils.random(3f, 10f), SmartRectangle.TYPE_PONG));
+            ssrActive22.add(new SmartRectangle(new Rectangle(36, 16, blockWidth, blockHeight), false, SmartRectangle.TYPE_LEFT));
+            smartWeapons.add(new SmartWeapon(ssrActive22, blockWidth * 3, 17, SmartWeapon.LOC_STICKY_ROOF));
 
 
             // Set only after every pattern has been added, so the random pick in updateWorld
