@@ -132,7 +132,7 @@ public class SuperPilot implements Screen{
 	private AssetManager assetManager;
 	// bg speed
 	private float bgspeed;
-	private ParallaxBackground pg;
+	private ParallaxBackground parallaxBackground;
 	// Screen filler, HUD
 	private Dialog exitDialog;
 	private SpriteBatch batch;
@@ -357,7 +357,7 @@ public class SuperPilot implements Screen{
 		soundOn = save.getSoundState();
 
 		// Initailize parallax background
-		pg = new ParallaxBackground(
+		parallaxBackground = new ParallaxBackground(
 				new ParallaxLayer[] {
 				new ParallaxLayer(
 				new TextureRegion(assetManager.get(background, Texture.class) ), new Vector2(1,1), new Vector2(0,500)),
@@ -585,7 +585,7 @@ public class SuperPilot implements Screen{
 		gamePaused = true;
 		pausebutton.setVisible(false);
 		hidePauseText();
-		pg.speed.x = 0;
+		parallaxBackground.speed.x = 0;
 		if(musicOn)
 	             assetManager.get(gameMusicString, Music.class).pause();
 		exitDialog.show(stage);
@@ -619,7 +619,7 @@ public class SuperPilot implements Screen{
 				if(gamePaused && !isExitDialogShown){
 					gamePaused = false;
 					hidePauseText();
-					pg.speed.x = bgspeed;
+					parallaxBackground.speed.x = bgspeed;
 					if(musicOn)
 						assetManager.get(gameMusicString, Music.class).play();
 				}else if(!isExitDialogShown){
@@ -808,7 +808,7 @@ public class SuperPilot implements Screen{
 	public void render(float deltaTime) {
 		
 			// Lets soak in the scenary
-			pg.render(deltaTime);
+			parallaxBackground.render(deltaTime);
 			// Move the hero 
 			// Change state of hero according to user Input
 			// Update hero stateTime
@@ -964,7 +964,7 @@ private void updateScore(){
 
 private void showPauseText(){
 	pausetextLabel.setText("Touch screen to begin."); 
-	pg.speed.x = 0;
+	parallaxBackground.speed.x = 0;
 }
 
 private void hidePauseText(){

@@ -72,7 +72,7 @@ public class SuperPilotInfi implements Screen {
     private Label personalBestLabel;
     private Dialog exitDialog;
     private boolean isExitDialogShown = false;
-    private ParallaxBackground pg;
+    private ParallaxBackground parallaxBackground;
     private boolean musicOn = true;
     private boolean soundOn = true;
     private boolean gamePaused = true;
@@ -246,9 +246,9 @@ public class SuperPilotInfi implements Screen {
         assetManager.finishLoading();
 
         assetManager.get("music/4.ogg", Music.class).setLooping(true);
-        pg = new ParallaxBackground(new ParallaxLayer[]{
+        parallaxBackground = new ParallaxBackground(new ParallaxLayer[]{
                 new ParallaxLayer(new TextureRegion(assetManager.get("bg/bgdark.png", Texture.class)),
-                        new Vector2(1, 1), new Vector2(00, 500)),
+                        new Vector2(1, 1), new Vector2(0, 500)),
         }, 480f, 320f, new Vector2(0, 0));
         // A new screen always starts paused and waits for a touch.
         gamePaused = true;
@@ -269,7 +269,7 @@ public class SuperPilotInfi implements Screen {
     private void showExitDialog() {
         isExitDialogShown = true;
         gamePaused = true;
-        pg.speed.x = 0f;
+        parallaxBackground.speed.x = 0f;
         pausebutton.setVisible(false);
         hidePauseText();
 
@@ -313,7 +313,7 @@ public class SuperPilotInfi implements Screen {
     @Override
     public void render(float deltaTime) {
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-        pg.render(deltaTime);
+        parallaxBackground.render(deltaTime);
         if (!gamePaused) {
             updateHero(deltaTime);
             updateWorld(deltaTime);
@@ -326,7 +326,7 @@ public class SuperPilotInfi implements Screen {
                 // open; the same input then steers the hero right away.
                 if ((Gdx.input.isTouched() || Gdx.input.isKeyPressed(Input.Keys.UP)) && gamePaused) {
                     gamePaused = false;
-                    pg.speed.x = 150f;
+                    parallaxBackground.speed.x = 150f;
                     hidePauseText();
 
                     if (musicOn) {
@@ -754,7 +754,7 @@ public class SuperPilotInfi implements Screen {
     @Override
     public void pause() {
         gamePaused = true;
-        pg.speed.x = 0f;
+        parallaxBackground.speed.x = 0f;
         showPauseText();
 
         if (musicOn) {
@@ -771,8 +771,8 @@ public class SuperPilotInfi implements Screen {
         showExitDialog();
     }
 
-    private void showMessageLater(final String x) {
-        showMessage(x);
+    private void showMessageLater(final String message) {
+        showMessage(message);
         // The message is cleared after one second. A later message shown within that time is also
         // cleared by the first timer.
         Timer.schedule(new Timer.Task() {

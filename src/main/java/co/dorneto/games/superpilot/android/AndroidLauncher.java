@@ -37,7 +37,7 @@ public class AndroidLauncher extends AndroidApplication implements GameHelper.Ga
 
     private static final String AD_UNIT_ID = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
     private AdView adView;
-    private boolean addsOn = true;
+    private boolean adsOn = true;
     private GameHelper mHelper;
     /**
      * Request codes for the leaderboard activities; onActivityResult passes every result to the
@@ -83,7 +83,7 @@ public class AndroidLauncher extends AndroidApplication implements GameHelper.Ga
         // Create the libgdx View
         View gameView = initializeForView(new SuperPilotController(this, SuperPilotController.ANDROID));
         layout.addView(gameView);
-        if (addsOn) {
+        if (adsOn) {
             adView = new AdView(this);
             adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(AD_UNIT_ID);

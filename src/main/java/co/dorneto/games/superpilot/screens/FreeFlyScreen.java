@@ -2,6 +2,7 @@ package co.dorneto.games.superpilot.screens;
 
 import co.dorneto.games.superpilot.SuperPilotController;
 import co.dorneto.games.superpilot.SuperPilotInfi;
+import co.dorneto.games.superpilot.bo.TopScore;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
@@ -29,8 +30,8 @@ public class FreeFlyScreen implements Screen {
 	private TextButton googleButton2;
 	private Label scoreBATextLabel;
 	private Label scoreDPTextLabel;
-	private List scoresBAList;
-	private List scoresDPList;
+	private List<TopScore> scoresBAList;
+	private List<TopScore> scoresDPList;
 	private ScrollPane scrollPaneBA;
 	private ScrollPane scrollPaneDP;
 
@@ -185,8 +186,8 @@ public class FreeFlyScreen implements Screen {
 			scoreDPTextLabel = new Label("Top Scorers: ",
 					controller.getUiManager().getUI(), "score");
 
-			scoresBAList = new List<String>(controller.getUiManager().getUI());
-			scoresDPList = new List<String>(controller.getUiManager().getUI());
+			scoresBAList = new List<TopScore>(controller.getUiManager().getUI());
+			scoresDPList = new List<TopScore>(controller.getUiManager().getUI());
 
 			scrollPaneBA = new ScrollPane(scoresBAList,
 					controller.getUiManager().getUI());

@@ -191,8 +191,8 @@ public class MainMenuScreen implements Screen {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				Gdx.input.setInputProcessor(null);
-				SettingsScreen setScreen = new SettingsScreen(controller);
-				controller.setScreen(setScreen);
+				SettingsScreen settingsScreen = new SettingsScreen(controller);
+				controller.setScreen(settingsScreen);
 			}
 		});
 		exitbutton.addListener(new ClickListener() {
