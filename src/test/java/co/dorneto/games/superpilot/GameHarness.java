@@ -335,7 +335,8 @@ public class GameHarness extends ExternalResource {
 		return declared(owner, name).get(owner);
 	}
 
-	private static Field declared(Object owner, String name) throws ReflectiveOperationException {
+	/** A private field of the owner's class, made accessible. */
+	public static Field declared(Object owner, String name) throws ReflectiveOperationException {
 		Field f = owner.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		return f;

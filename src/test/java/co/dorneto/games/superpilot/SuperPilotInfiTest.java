@@ -19,8 +19,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.utils.Disposable;
 
-import java.lang.reflect.Field;
-
 import org.junit.Rule;
 import org.junit.Test;
 
@@ -138,11 +136,7 @@ public class SuperPilotInfiTest {
 	}
 
 	private float engineSpeed() {
-		return h.call(() -> {
-			Field f = SuperPilotInfi.class.getDeclaredField("ENGINESPEED");
-			f.setAccessible(true);
-			return f.getFloat(null);
-		});
+		return (Float) h.field("ENGINESPEED");
 	}
 
 	@Test

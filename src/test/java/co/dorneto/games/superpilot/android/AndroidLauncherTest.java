@@ -38,8 +38,6 @@ import com.google.android.gms.games.Games;
 import com.google.android.gms.games.leaderboard.Leaderboards;
 import com.google.android.gms.games.leaderboard.LeaderboardVariant;
 
-import java.lang.reflect.Field;
-
 import javax.microedition.khronos.opengles.GL10;
 
 import org.junit.Test;
@@ -209,9 +207,7 @@ public class AndroidLauncherTest {
 		Gdx.audio = mock(Audio.class, RETURNS_MOCKS);
 		SuperPilotInfi run = new SuperPilotInfi(game, SuperPilotInfi.BLOCKATTACK);
 		game.setScreen(run);
-		Field score = SuperPilotInfi.class.getDeclaredField("score");
-		score.setAccessible(true);
-		score.setLong(run, before + 5);
+		GameHarness.declared(run, "score").setLong(run, before + 5);
 		Gdx.input.getInputProcessor().keyDown(Input.Keys.BACK);
 		assertEquals(before + 20, (long) new SPFileStore().getHighScoreBA());
 	}
